@@ -396,7 +396,7 @@ public class OOXMLFieldsReader extends DefaultHandler {
             if (att.getValue(OOXMLFieldsReaderConstantes.XML_ATRIBUTO_TEXT) == null) {
                 if (!bParseoEnLocal) {
                     sMessage = "El atributo '" +
-                            OOXMLFieldsReaderConstantes.XML_ATRIBUTO_DESCRIPTION +
+                            OOXMLFieldsReaderConstantes.XML_ATRIBUTO_TEXT +
                             "' no existe para el elemento '" + OOXMLFieldsReaderConstantes.XML_ETIQUETA_FIELD + "'";
                 }
 

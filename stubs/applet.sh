@@ -6,6 +6,8 @@ export UNO_PATH=/usr/lib/libreoffice/program
 export JAVA_HOME=${JAVA_HOME:-/usr/lib/jvm/java-17-openjdk-amd64}
 export LD_LIBRARY_PATH=$JAVA_HOME/lib:$UNO_PATH
 export PATH=$UNO_PATH:$PATH
+# Cliente de correo sustituto: senddoc -> xdg-email -> $BROWSER
+export BROWSER="$PWD/stubs/correo.sh"
 unset JDK_JAVA_OPTIONS
 exec javaws -Xtrustall -Xnofork \
   -J--add-opens=java.base/java.net=ALL-UNNAMED \

@@ -31,6 +31,9 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.apache.log4j.Logger;
 
@@ -47,9 +50,17 @@ public class OOConnection extends Container
 	static Logger logger = Logger.getLogger(OOConnection.class);
 
 	/**
-	 * Ruta de la barra de objetos (formato de texto) en el gestor de disposición del frame.
+	 * Rutas de las barras de funciones (estándar) y de objetos (formato de texto) en el gestor de
+	 * disposición del frame.
 	 */
+	private static final String BARRA_FUNCIONES = "private:resource/toolbar/standardbar";
 	private static final String BARRA_OBJETOS = "private:resource/toolbar/textobjectbar";
+
+	/**
+	 * Beans conectados de todas las ventanas (la vista previa de plantilla abre la suya): cada uno
+	 * veta la terminación del office mientras sigue conectado.
+	 */
+	private static final List<OOoBean> beansConectados = Collections.synchronizedList(new ArrayList<OOoBean>());
 
 	/**
 	 * Bean del office embebido; se crea en setOfficeConnection.
@@ -103,6 +114,7 @@ public class OOConnection extends Container
 			oOoBean = new OOoBean(officeConnection);
 			mServiceFactory = oOoBean.getMultiServiceFactory();
 			add(oOoBean, BorderLayout.CENTER);
+			beansConectados.add(oOoBean);
 			logger.info("[ Info ] Conexión con el office establecida");
 		}
 		catch (Exception e)
@@ -171,6 +183,8 @@ public class OOConnection extends Container
 	private XTextDocument prepararDocumentoCargado() throws Exception
 	{
 		oOoBean.aquireSystemWindow();
+		// La ventana del office se añade al bean al cargar: se recoloca para que tome su tamaño
+		validate();
 		XTextDocument xDoc = (XTextDocument) UnoRuntime.queryInterface(XTextDocument.class, oOoBean.getDocument());
 		if (xDoc == null)
 			throw new OOException("El documento cargado no es un documento de texto");
@@ -238,7 +252,7 @@ public class OOConnection extends Container
 	{
 		if (sFileName == null || !sFileName.startsWith("http"))
 		{
-			guardarEnURL(sFileName, sFileType, xDoc);
+			guardarEnURL(sFileName, sFileType, xDoc, false);
 			return;
 		}
 
@@ -297,7 +311,9 @@ public class OOConnection extends Container
 	}
 
 	/**
-	 * Guarda el documento en un fichero local que puede volver a abrirse.
+	 * Guarda el documento en un fichero local temporal, que pasa a ser su ubicación (storeAsURL,
+	 * que no admite filtros de exportación). Así el documento queda sin modificar y el paso a sólo
+	 * lectura (".uno:EditDoc") lo reabre desde ese fichero sin preguntar si se guardan los cambios.
 	 * @param sFileName URL file: (o ruta local) del fichero.
 	 * @param sFileType filtro de guardado.
 	 * @param xDoc documento.
@@ -305,13 +321,14 @@ public class OOConnection extends Container
 	 */
 	public void saveTmpInBackground(String sFileName, String sFileType, XTextDocument xDoc) throws OOException
 	{
-		guardarEnURL(sFileName, sFileType, xDoc);
+		guardarEnURL(sFileName, sFileType, xDoc, true);
 	}
 
 	/**
-	 * Escribe el documento con storeToURL, que admite también los filtros de exportación.
+	 * Escribe el documento en un fichero: con storeAsURL si el fichero pasa a ser su ubicación, o
+	 * con storeToURL (admite también los filtros de exportación) si sólo se escribe una copia.
 	 */
-	private void guardarEnURL(String sFileName, String sFileType, XTextDocument xDoc) throws OOException
+	private void guardarEnURL(String sFileName, String sFileType, XTextDocument xDoc, boolean bCambiarUbicacion) throws OOException
 	{
 		String sURL = aURLFichero(sFileName);
 		try
@@ -324,7 +341,10 @@ public class OOConnection extends Container
 			args[1].Name = "Overwrite";
 			args[1].Value = Boolean.TRUE;
 			XStorable xStorable = (XStorable) UnoRuntime.queryInterface(XStorable.class, xDoc);
-			xStorable.storeToURL(sURL, args);
+			if (bCambiarUbicacion)
+				xStorable.storeAsURL(sURL, args);
+			else
+				xStorable.storeToURL(sURL, args);
 			logger.info("[ Info ] Documento guardado en: " + sURL);
 		}
 		catch (Exception e)
@@ -386,19 +406,27 @@ public class OOConnection extends Container
 
 	/**
 	 * Cierra la conexión con el office. Si se eligió "Terminar" (WeboConf.isTerminarAlSalir),
-	 * termina también el office: el bean veta la terminación mientras está conectado, así que se
-	 * termina después, por una conexión nueva con el mismo office.
+	 * termina también el office: los beans vetan la terminación mientras están conectados, así que
+	 * se termina después de desconectarlos, por una conexión nueva con el mismo office.
 	 */
 	public void closeConnection()
 	{
 		if (oOoBean == null)
 			return;
-		boolean bOfficeArrancado = oOoBean.isOOoConnected();
+		boolean bConectado = oOoBean.isOOoConnected();
 		oOoBean.stopOOoConnection();
+		beansConectados.remove(oOoBean);
 		logger.info("[ Info ] Conexión con el office cerrada");
 
-		if (WeboConf.isTerminarAlSalir() && bOfficeArrancado)
+		if (WeboConf.isTerminarAlSalir() && bConectado)
 		{
+			// Se desconectan también las demás ventanas, cuyo bean vetaría la terminación
+			synchronized (beansConectados)
+			{
+				for (OOoBean bean : beansConectados)
+					bean.stopOOoConnection();
+				beansConectados.clear();
+			}
 			LocalOfficeConnection conexionCierre = new LocalOfficeConnection();
 			try
 			{
@@ -464,12 +492,12 @@ public class OOConnection extends Container
 	 */
 	public void setToolFunBarVisible(boolean bVisible)
 	{
-		oOoBean.setStandardBarVisible(bVisible);
+		setBarraVisible(BARRA_FUNCIONES, bVisible);
 	}
 
 	public boolean isToolFunBarVisible()
 	{
-		return oOoBean.isStandardBarVisible();
+		return isBarraVisible(BARRA_FUNCIONES);
 	}
 
 	/**
@@ -477,19 +505,37 @@ public class OOConnection extends Container
 	 */
 	public void setObjectBarVisible(boolean bVisible)
 	{
-		XLayoutManager xLayoutManager = getLayoutManager();
-		if (xLayoutManager == null)
-			return;
-		if (bVisible)
-			xLayoutManager.showElement(BARRA_OBJETOS);
-		else
-			xLayoutManager.hideElement(BARRA_OBJETOS);
+		setBarraVisible(BARRA_OBJETOS, bVisible);
 	}
 
 	public boolean isObjectBarVisible()
 	{
+		return isBarraVisible(BARRA_OBJETOS);
+	}
+
+	/**
+	 * Muestra u oculta una barra del frame del documento actual. Una barra que el office no ha
+	 * creado todavía (la estándar, en el frame del bean) se crea antes de mostrarla.
+	 */
+	private void setBarraVisible(String sBarra, boolean bVisible)
+	{
 		XLayoutManager xLayoutManager = getLayoutManager();
-		return xLayoutManager != null && xLayoutManager.isElementVisible(BARRA_OBJETOS);
+		if (xLayoutManager == null)
+			return;
+		if (bVisible)
+		{
+			if (xLayoutManager.getElement(sBarra) == null)
+				xLayoutManager.createElement(sBarra);
+			xLayoutManager.showElement(sBarra);
+		}
+		else
+			xLayoutManager.hideElement(sBarra);
+	}
+
+	private boolean isBarraVisible(String sBarra)
+	{
+		XLayoutManager xLayoutManager = getLayoutManager();
+		return xLayoutManager != null && xLayoutManager.isElementVisible(sBarra);
 	}
 
 	/**

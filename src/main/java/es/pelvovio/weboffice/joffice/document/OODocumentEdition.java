@@ -190,19 +190,27 @@ public class OODocumentEdition
 
     /**
      * Protege el texto seleccionado: lo encierra en una sección protegida, que el usuario no puede
-     * modificar.
+     * modificar. Una sección abarca párrafos completos, así que se protegen enteros los párrafos de
+     * la selección; si sólo se cubriera la selección, el párrafo se partiría y al escribir después
+     * sobre el texto seleccionado (como hace el reemplazo de variables) se borraría la sección.
      */
     public void textProtected() throws OOException
     {
         try
         {
+            XTextCursor xCursor = xTextCursor.getText().createTextCursorByRange(xTextCursor.getStart());
+            XParagraphCursor xParagraphCursor = (XParagraphCursor) UnoRuntime.queryInterface(XParagraphCursor.class, xCursor);
+            xParagraphCursor.gotoStartOfParagraph(false);
+            xCursor.gotoRange(xTextCursor.getEnd(), true);
+            xParagraphCursor.gotoEndOfParagraph(true);
+
             XMultiServiceFactory xDocFactory = (XMultiServiceFactory) UnoRuntime.queryInterface(XMultiServiceFactory.class, xTextDocument);
             Object seccion = xDocFactory.createInstance("com.sun.star.text.TextSection");
             XPropertySet xSeccionProps = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, seccion);
             xSeccionProps.setPropertyValue("IsProtected", Boolean.TRUE);
             XTextContent xSeccion = (XTextContent) UnoRuntime.queryInterface(XTextContent.class, seccion);
-            // true: la sección absorbe el texto seleccionado
-            xTextCursor.getText().insertTextContent(xTextCursor, xSeccion, true);
+            // true: la sección absorbe el texto de los párrafos
+            xCursor.getText().insertTextContent(xCursor, xSeccion, true);
         }
         catch (Exception e)
         {

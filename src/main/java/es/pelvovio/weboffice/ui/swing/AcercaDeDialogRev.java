@@ -50,24 +50,24 @@ public class AcercaDeDialogRev extends JDialog
 		this.setResizable(false);
 		this.setModal(true);
 		// Tamaño fijo para las posiciones absolutas de abajo
-		this.setSize(new Dimension(420, 240));
+		this.setSize(new Dimension(470, 240));
 		this.setAlwaysOnTop(true);
 
 		labelTitulo.setFont(WeboUI.fuentePrincipalNegrita);
-		labelVersionWebo.setText("OOProject.jar: versión " + WeboConf.obtenerVersionWebo()
+		labelVersionWebo.setText("OOProject.jar: " + WeboConf.obtenerVersionWebo()
 				+ " [ " + WeboConf.obtenerFechaWebo() + " ]");
-		labelVersionComponentes.setText("ComponentesWebOffice.jar: versión " + WeboConf.obtenerVersionComponentes()
+		labelVersionComponentes.setText("ComponentesWebOffice.jar: " + WeboConf.obtenerVersionComponentes()
 				+ " [ " + WeboConf.obtenerFechaComponentes() + " ]");
 		labelLogoOffice.setBorder(BorderFactory.createEtchedBorder());
 
 		buttonAceptar.setText("Aceptar");
 
 		this.getContentPane().add(labelTitulo, new FreeXYConstraints(15, 15, 270, 30));
-		this.getContentPane().add(labelVersionWebo, new FreeXYConstraints(15, 60, 300, 22));
-		this.getContentPane().add(labelVersionComponentes, new FreeXYConstraints(15, 85, 300, 22));
-		this.getContentPane().add(labelLogoOffice, new FreeXYConstraints(320, 55, 80, 60));
+		this.getContentPane().add(labelVersionWebo, new FreeXYConstraints(15, 60, 340, 22));
+		this.getContentPane().add(labelVersionComponentes, new FreeXYConstraints(15, 85, 340, 22));
+		this.getContentPane().add(labelLogoOffice, new FreeXYConstraints(370, 55, 80, 60));
 		this.getContentPane().add(labelLogoInferior, new FreeXYConstraints(15, 140, 80, 50));
-		this.getContentPane().add(buttonAceptar, new FreeXYConstraints(280, 160, 120, 30));
+		this.getContentPane().add(buttonAceptar, new FreeXYConstraints(330, 160, 120, 30));
 
 		addListeners();
 	}

@@ -137,6 +137,11 @@ public class ServidorAdministrativo {
 
 	private static void responder(HttpExchange ex, int codigo, byte[] datos, String tipo) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", tipo);
+		if (ex.getRequestMethod().equals("HEAD")) {
+			ex.getResponseHeaders().set("Content-Length", String.valueOf(datos.length));
+			ex.sendResponseHeaders(codigo, -1);
+			return;
+		}
 		ex.sendResponseHeaders(codigo, datos.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(datos);

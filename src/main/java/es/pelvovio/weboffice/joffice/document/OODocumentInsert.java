@@ -272,10 +272,9 @@ public class OODocumentInsert
     {
         try
         {
-            // The view cursor must support XDocumentInsertable. If it does not, queryInterface
-            // gives null, and the resulting NullPointerException becomes an OOException like any
-            // other failure.
-            XDocumentInsertable xDocumentInsertable = (XDocumentInsertable)UnoRuntime.queryInterface(XDocumentInsertable.class, xTextCursor);
+            // The view cursor does not offer XDocumentInsertable, so the file goes in through a
+            // model cursor at its position.
+            XDocumentInsertable xDocumentInsertable = (XDocumentInsertable)UnoRuntime.queryInterface(XDocumentInsertable.class, xTextCursor.getText().createTextCursorByRange(xTextCursor));
             PropertyValue[] propertyValue = new PropertyValue[0];
             // sFileName is taken as a URL, not a system path.
             xDocumentInsertable.insertDocumentFromURL(sFileName, propertyValue);

@@ -2,6 +2,7 @@ package es.pelvovio.weboffice.joffice.document;
 
 import com.sun.star.text.XParagraphCursor;
 import com.sun.star.text.XSentenceCursor;
+import com.sun.star.text.XTextCursor;
 import com.sun.star.text.XTextDocument;
 import com.sun.star.text.XTextViewCursor;
 import com.sun.star.text.XWordCursor;
@@ -19,10 +20,13 @@ public class OODocumentPosition
     protected XTextDocument xTextDocument = null;
     /**
      * Every movement goes through this view cursor, so it must be set before any method is called.
-     * The word, sentence and paragraph cursors are obtained from it by queryInterface, which
-     * yields null when the interface is not supported.
+     * Word, sentence and paragraph moves are made with a model cursor created at its position
+     * (the view cursor does not offer those interfaces), and the view cursor then follows it.
      */
     protected XTextViewCursor xTextCursor = null;
+
+    /** Cursor del modelo del último movimiento */
+    private XTextCursor xCursorModelo = null;
 
     /** 
 	 * Fija el documento sobre el que se va a trabajar.
@@ -41,6 +45,27 @@ public class OODocumentPosition
     public void setCursor(XTextViewCursor pXTextCursor) 
     {
         xTextCursor = pXTextCursor;
+    }
+
+    /**
+     * Crea un cursor del modelo en la posición del cursor de la vista.
+     */
+    private XTextCursor cursorModelo()
+    {
+        xCursorModelo = xTextCursor.getText().createTextCursorByRange(xTextCursor);
+        return xCursorModelo;
+    }
+
+    /**
+     * Lleva el cursor de la vista a donde quedó el cursor del modelo.
+     *
+     * @param bMovido resultado del movimiento
+     * @return bMovido
+     */
+    private boolean llevarVista(boolean bMovido)
+    {
+        xTextCursor.gotoRange(xCursorModelo, false);
+        return bMovido;
     }
 
     /**
@@ -103,9 +128,9 @@ public class OODocumentPosition
      */
     public void goToStartOfWord() 
     {
-		XWordCursor xWordCursor = (XWordCursor)UnoRuntime.queryInterface(XWordCursor.class, xTextCursor);
+		XWordCursor xWordCursor = (XWordCursor)UnoRuntime.queryInterface(XWordCursor.class, cursorModelo());
 
-        xWordCursor.gotoStartOfWord(false);
+        llevarVista(xWordCursor.gotoStartOfWord(false));
     }
 
     /**
@@ -113,9 +138,9 @@ public class OODocumentPosition
      */
     public void goToEndOfWord() 
     {
-        XWordCursor xWordCursor = (XWordCursor)UnoRuntime.queryInterface(XWordCursor.class, xTextCursor);
+        XWordCursor xWordCursor = (XWordCursor)UnoRuntime.queryInterface(XWordCursor.class, cursorModelo());
 
-        xWordCursor.gotoEndOfWord(false);
+        llevarVista(xWordCursor.gotoEndOfWord(false));
     }
 
     /**
@@ -125,8 +150,8 @@ public class OODocumentPosition
      */
     public boolean goToNextWord()
     {
-        XWordCursor xWordCursor = (XWordCursor)UnoRuntime.queryInterface(XWordCursor.class, xTextCursor);
-        return xWordCursor.gotoNextWord(false);
+        XWordCursor xWordCursor = (XWordCursor)UnoRuntime.queryInterface(XWordCursor.class, cursorModelo());
+        return llevarVista(xWordCursor.gotoNextWord(false));
     }
 
     /**
@@ -136,8 +161,8 @@ public class OODocumentPosition
      */
     public boolean goToPreviousWord()
     {
-        XWordCursor xWordCursor = (XWordCursor)UnoRuntime.queryInterface(XWordCursor.class, xTextCursor);
-        return xWordCursor.gotoPreviousWord(false);
+        XWordCursor xWordCursor = (XWordCursor)UnoRuntime.queryInterface(XWordCursor.class, cursorModelo());
+        return llevarVista(xWordCursor.gotoPreviousWord(false));
     }
 
     /**
@@ -149,7 +174,7 @@ public class OODocumentPosition
      */
     public String getWord(int nParagraph, int nWord)
     {
-        XParagraphCursor xParagraphCursor = (XParagraphCursor)UnoRuntime.queryInterface(XParagraphCursor.class, xTextCursor);
+        XParagraphCursor xParagraphCursor = (XParagraphCursor)UnoRuntime.queryInterface(XParagraphCursor.class, cursorModelo());
 
         // Paragraphs are counted from the current cursor position, not from the document start,
         // and 0 or a negative nParagraph means no move. Failed moves are ignored, so an index past
@@ -168,6 +193,7 @@ public class OODocumentPosition
             xWordCursor.gotoNextWord(false);
         }
 
+        xWordCursor.gotoEndOfWord(true);
         return xWordCursor.getString();
     }
 
@@ -196,9 +222,9 @@ public class OODocumentPosition
      */
     public void goToEndOfSentence() 
     {
-        XSentenceCursor xSentenceCursor = (XSentenceCursor)UnoRuntime.queryInterface(XSentenceCursor.class, xTextCursor);
+        XSentenceCursor xSentenceCursor = (XSentenceCursor)UnoRuntime.queryInterface(XSentenceCursor.class, cursorModelo());
 
-        xSentenceCursor.gotoEndOfSentence(false);
+        llevarVista(xSentenceCursor.gotoEndOfSentence(false));
     }
 
     /**
@@ -206,9 +232,9 @@ public class OODocumentPosition
      */
     public void goToStartOfSentence() 
     {
-        XSentenceCursor xSentenceCursor = (XSentenceCursor)UnoRuntime.queryInterface(XSentenceCursor.class, xTextCursor);
+        XSentenceCursor xSentenceCursor = (XSentenceCursor)UnoRuntime.queryInterface(XSentenceCursor.class, cursorModelo());
 
-        xSentenceCursor.gotoStartOfSentence(false);
+        llevarVista(xSentenceCursor.gotoStartOfSentence(false));
     }
 
     /**
@@ -218,8 +244,13 @@ public class OODocumentPosition
      */
     public boolean goToNextSentence()
     {
-        XSentenceCursor xSentenceCursor = (XSentenceCursor)UnoRuntime.queryInterface(XSentenceCursor.class, xTextCursor);
-        return xSentenceCursor.gotoNextSentence(false);
+        XSentenceCursor xSentenceCursor = (XSentenceCursor)UnoRuntime.queryInterface(XSentenceCursor.class, cursorModelo());
+        boolean bMovido = xSentenceCursor.gotoNextSentence(false);
+        // La suite deja el cursor al final del párrafo tras su última frase y no pasa de ahí: la
+        // siguiente frase empieza en el párrafo siguiente.
+        XParagraphCursor xParagraphCursor = (XParagraphCursor)UnoRuntime.queryInterface(XParagraphCursor.class, xSentenceCursor);
+        if (xParagraphCursor.isEndOfParagraph()) bMovido = xParagraphCursor.gotoNextParagraph(false);
+        return llevarVista(bMovido);
     }
 
     /**
@@ -229,8 +260,8 @@ public class OODocumentPosition
      */
     public boolean goToPreviousSentence()
     {
-        XSentenceCursor xSentenceCursor = (XSentenceCursor)UnoRuntime.queryInterface(XSentenceCursor.class, xTextCursor);
-        return xSentenceCursor.gotoPreviousSentence(false);
+        XSentenceCursor xSentenceCursor = (XSentenceCursor)UnoRuntime.queryInterface(XSentenceCursor.class, cursorModelo());
+        return llevarVista(xSentenceCursor.gotoPreviousSentence(false));
     }
 
     /**
@@ -258,9 +289,9 @@ public class OODocumentPosition
      */
     public void goToStartOfParagraph() 
     {
-        XParagraphCursor xParagraphCursor = (XParagraphCursor)UnoRuntime.queryInterface(XParagraphCursor.class, xTextCursor);
+        XParagraphCursor xParagraphCursor = (XParagraphCursor)UnoRuntime.queryInterface(XParagraphCursor.class, cursorModelo());
 
-        xParagraphCursor.gotoStartOfParagraph(false);
+        llevarVista(xParagraphCursor.gotoStartOfParagraph(false));
     }
 
     /**
@@ -269,9 +300,9 @@ public class OODocumentPosition
     public void goToEndOfParagraph() 
     {
         XParagraphCursor xParagraphCursor =
-                (XParagraphCursor)UnoRuntime.queryInterface(XParagraphCursor.class, xTextCursor);
+                (XParagraphCursor)UnoRuntime.queryInterface(XParagraphCursor.class, cursorModelo());
 
-        xParagraphCursor.gotoEndOfParagraph(false);
+        llevarVista(xParagraphCursor.gotoEndOfParagraph(false));
     }
 
     /**
@@ -282,9 +313,9 @@ public class OODocumentPosition
     public boolean goToNextParagraph()
     {
         XParagraphCursor xParagraphCursor =
-                (XParagraphCursor)UnoRuntime.queryInterface(XParagraphCursor.class, xTextCursor);
+                (XParagraphCursor)UnoRuntime.queryInterface(XParagraphCursor.class, cursorModelo());
 
-        return xParagraphCursor.gotoNextParagraph(false);
+        return llevarVista(xParagraphCursor.gotoNextParagraph(false));
     }
 
     /**
@@ -294,8 +325,8 @@ public class OODocumentPosition
      */
     public boolean goToPreviousParagraph()
     {
-        XParagraphCursor xParagraphCursor = (XParagraphCursor)UnoRuntime.queryInterface(XParagraphCursor.class, xTextCursor);
+        XParagraphCursor xParagraphCursor = (XParagraphCursor)UnoRuntime.queryInterface(XParagraphCursor.class, cursorModelo());
 
-        return xParagraphCursor.gotoPreviousParagraph(false);
+        return llevarVista(xParagraphCursor.gotoPreviousParagraph(false));
     }
 } // OODocumentPosition class

@@ -1,0 +1,53 @@
+package es.pelvovio.weboffice.joffice.document;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Trabajo 36: movimientos del cursor de la vista, recuentos y palabras (OODocumentPosition) */
+public class OODocumentPositionTest extends DocumentoAbierto {
+
+	@Test
+	public void mueveElCursorDeLaVista() {
+		String interesado = "Interesado: #NOMBRE#, con domicilio en #DOMICILIO#.";
+		doc.goToStartDocument();
+		assertTrue(doc.goToNextParagraph());
+		doc.goToEndOfWord();
+		assertEquals("Interesado|: #NOMBRE#, con domicilio en #DOMICILIO#.", posicion());
+		assertTrue(doc.goToNextWord());
+		assertTrue(doc.goToNextWord());
+		assertEquals("Interesado: #NOMBRE#, |con domicilio en #DOMICILIO#.", posicion());
+		assertTrue(doc.goToPreviousWord());
+		doc.goToEndOfWord();
+		assertEquals("Interesado: #NOMBRE|#, con domicilio en #DOMICILIO#.", posicion());
+		doc.goToStartOfWord();
+		assertEquals("Interesado: #|NOMBRE#, con domicilio en #DOMICILIO#.", posicion());
+		doc.goToEndOfParagraph();
+		assertEquals(interesado + "|", posicion());
+		doc.goToStartOfSentence();
+		assertEquals("|" + interesado, posicion());
+		doc.goToEndOfSentence();
+		assertEquals(interesado + "|", posicion());
+		assertTrue(doc.goToNextSentence());
+		assertEquals("|Relación de gastos:", posicion());
+		doc.goToEndOfSentence();
+		assertTrue(doc.goToPreviousSentence());
+		assertEquals("|Relación de gastos:", posicion());
+		assertTrue(doc.previousParagraph());
+		doc.goToEndOfWord();
+		doc.goToStartOfParagraph();
+		assertEquals("|" + interesado, posicion());
+		doc.goToEndDocument();
+		assertEquals("Firmado: El Secretario General|", posicion());
+	}
+
+	@Test
+	public void cuentaYDevuelvePalabras() {
+		assertEquals(11, doc.getNumberOfParagraph());
+		assertEquals(11, doc.getNumberOfSentence());
+		assertEquals(47, doc.getNumberOfWords());
+		doc.goToStartDocument();
+		assertEquals("domicilio", doc.getWord(1, 3));
+	}
+}

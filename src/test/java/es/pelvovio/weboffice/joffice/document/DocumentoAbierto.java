@@ -7,7 +7,7 @@ import com.sun.star.text.XParagraphCursor;
 import com.sun.star.text.XTextCursor;
 import com.sun.star.uno.UnoRuntime;
 
-/** Base de las pruebas de las llamadas públicas de OODocument: un documento (edit.xml) abierto por clase */
+/** Base de las pruebas sobre un documento (edit.xml) abierto por clase como lo abre el applet */
 public abstract class DocumentoAbierto {
 
 	protected static OODocument doc;

@@ -11,7 +11,6 @@ import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import es.pelvovio.weboffice.Dialogos;
@@ -21,19 +20,12 @@ import es.pelvovio.weboffice.Dialogos;
  * correo del original a través de la suite (senddoc llega al cliente sustituto stubs/correo.sh,
  * que deja el adjunto en target/bandeja).
  */
-public class ImpresionCorreoTest {
+public class ImpresionCorreoTest extends DocumentoAbierto {
 
-	private static OODocument doc;
-
-	@BeforeClass
-	public static void lanzar() throws Exception {
-		doc = Lanzador.lanzar("edit.xml");
-	}
-
+	/** Antes del cierre de la base: vuelve a cerrar los diálogos que el correo dejó abiertos */
 	@AfterClass
-	public static void cerrar() {
+	public static void reactivarDialogos() {
 		Dialogos.cerrarAlAparecer();
-		Lanzador.cerrar(doc);
 	}
 
 	@Test

@@ -3,7 +3,7 @@
 # como lo arranca un usuario: ./stubs/applet.sh [pagina.jnlp]
 cd "$(dirname "$0")/.."
 export UNO_PATH=/usr/lib/libreoffice/program
-export JAVA_HOME=${JAVA_HOME:-/usr/lib/jvm/java-17-openjdk-amd64}
+export JAVA_HOME=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v java)")")")}
 export LD_LIBRARY_PATH=$JAVA_HOME/lib:$UNO_PATH
 export PATH=$UNO_PATH:$PATH
 # Cliente de correo sustituto: senddoc -> xdg-email -> $BROWSER

@@ -195,12 +195,14 @@ public class OOConnection extends Container
 		xDispatchHelper = (XDispatchHelper) UnoRuntime.queryInterface(XDispatchHelper.class,
 				mServiceFactory.createInstance("com.sun.star.frame.DispatchHelper"));
 
-		// Único punto que marca el documento como modificado (pregunta de guardado al cerrar)
+		// Único punto que marca el documento como modificado (pregunta de guardado al cerrar); un
+		// documento que su configuración no deja editar (modo vista) nunca queda modificado
 		XModifyBroadcaster xBroadcaster = (XModifyBroadcaster) UnoRuntime.queryInterface(XModifyBroadcaster.class, xDoc);
 		xBroadcaster.addModifyListener(new XModifyListener() {
 			public void modified(EventObject evento)
 			{
-				WebOfficeInformador.setDocumentoModificado(true);
+				if (!"view".equals(WebOfficeInformador.getConfiguracionXML().getType()))
+					WebOfficeInformador.setDocumentoModificado(true);
 			}
 			public void disposing(EventObject evento) {}
 		});

@@ -1673,7 +1673,7 @@ public class OODocument {
 		}
 
 		if (oODocumentFields.existFieldMaster(campoBuscado))
-			oODocumentFields.updateFieldMaster(campoBuscado,nuevoValor);
+			return oODocumentFields.updateFieldMaster(campoBuscado,nuevoValor);
 		
 		return false;
 	}		
@@ -1693,7 +1693,7 @@ public class OODocument {
 			}
 
 		if (oODocumentFields.existFieldMaster(campoBuscado))
-			oODocumentFields.gotoFieldMaster(campoBuscado);
+			return oODocumentFields.gotoFieldMaster(campoBuscado);
 		
 		return false;
 	}

@@ -640,10 +640,16 @@ public class OODocumentInsert
     public void insertarReglaHorizontal(XDispatchHelper xDispatchHelper,
                                      XDispatchProvider xDispatchProvider) throws OOException
     {
-        // Dispatch empty parameters
-        PropertyValue[] args = new PropertyValue[0];
+        // La suite ya no tiene .uno:InsertGraphicRuler: aplica el estilo de párrafo "Horizontal Line"
+        PropertyValue[] args = new PropertyValue[2];
+        args[0] = new PropertyValue();
+        args[0].Name = "Style";
+        args[0].Value = "Horizontal Line";
+        args[1] = new PropertyValue();
+        args[1].Name = "FamilyName";
+        args[1].Value = "ParagraphStyles";
         xDispatchHelper.executeDispatch(xDispatchProvider,
-                                        ".uno:InsertGraphicRuler", "", 0, args);
+                                        ".uno:StyleApply", "", 0, args);
     }
     
     /**

@@ -111,13 +111,16 @@ public class OODocumentPosition
     {
         int nWords = 0;
         // Counting rewinds the shared cursor to the document start and leaves it where the last
-        // successful move ended, so the user's position is lost. Only successful moves are
-        // counted.
+        // successful move ended, so the user's position is lost. Every stop that starts a word is
+        // counted, the start of the document included; stops at a paragraph end or at punctuation
+        // are not.
         goToStartDocument();
-        while (goToNextWord())
+        do
         {
-            nWords++;
+            XWordCursor xWordCursor = (XWordCursor)UnoRuntime.queryInterface(XWordCursor.class, cursorModelo());
+            if (xWordCursor.isStartOfWord()) nWords++;
         }
+        while (goToNextWord());
 
         logger.info("[ Info ] El documento contiene: " + nWords + " palabras.");
         return nWords;
@@ -204,9 +207,9 @@ public class OODocumentPosition
      */
     public int getNumberOfSentence()
     {
-        int nSentences = 0;
-        // Same pattern as getNumberOfWords: the cursor is rewound, successful moves are counted,
-        // and the cursor is left at the last sentence reached.
+        int nSentences = 1;
+        // The cursor is rewound, the first sentence and each successful move are counted, and the
+        // cursor is left at the last sentence reached.
         goToStartDocument();
         while (goToNextSentence())
         {
@@ -271,9 +274,9 @@ public class OODocumentPosition
      */
     public int getNumberOfParagraph()
     {
-        int nParagraph = 0;
-        // Same pattern as getNumberOfWords: the cursor is rewound, successful moves are counted,
-        // and the cursor is left at the last paragraph reached.
+        int nParagraph = 1;
+        // Same pattern as getNumberOfSentence: the first paragraph and each successful move are
+        // counted, and the cursor is left at the last paragraph reached.
         goToStartDocument();
         while (goToNextParagraph())
         {

@@ -16,7 +16,7 @@ public class OODocumentFieldsTest extends DocumentoAbierto {
 		assertFalse(doc.existField("Matricula"));
 
 		assertTrue(doc.updateField("Asunto", "Licencia de obras"));
-		doc.updateField("DNI", "12345678Z");
+		assertTrue(doc.updateField("DNI", "12345678Z"));
 		assertEquals("Licencia de obras", doc.getValueField("Asunto"));
 		assertEquals("12345678Z", doc.getValueField("DNI"));
 		assertTrue(Lanzador.texto(doc), Lanzador.texto(doc).contains("Asunto: Licencia de obras"));

@@ -11,6 +11,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
+import com.sun.star.beans.XPropertySet;
 import com.sun.star.container.XIndexAccess;
 import com.sun.star.text.XTextGraphicObjectsSupplier;
 import com.sun.star.uno.UnoRuntime;
@@ -25,6 +26,13 @@ public class OODocumentInsertTest extends DocumentoAbierto {
 		doc.insertDate();
 		String hoy = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 		assertTrue(Lanzador.texto(doc), Lanzador.texto(doc).contains("Firmado: El Secretario General, " + hoy + " "));
+	}
+
+	@Test
+	public void insertaUnaReglaHorizontal() throws Exception {
+		doc.goToEndDocument();
+		doc.insertarReglaHorizontal();
+		assertEquals("Horizontal Line", UnoRuntime.queryInterface(XPropertySet.class, doc.xTextCursor).getPropertyValue("ParaStyleName"));
 	}
 
 	@Test

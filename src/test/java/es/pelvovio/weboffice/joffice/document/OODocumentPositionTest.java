@@ -44,9 +44,11 @@ public class OODocumentPositionTest extends DocumentoAbierto {
 
 	@Test
 	public void cuentaYDevuelvePalabras() {
-		assertEquals(11, doc.getNumberOfParagraph());
-		assertEquals(11, doc.getNumberOfSentence());
-		assertEquals(47, doc.getNumberOfWords());
+		// 12 párrafos de una frase en el texto principal (la tabla tiene su propio texto) y 31
+		// palabras: las marcas #, la puntuación y los finales de párrafo no cuentan
+		assertEquals(12, doc.getNumberOfParagraph());
+		assertEquals(12, doc.getNumberOfSentence());
+		assertEquals(31, doc.getNumberOfWords());
 		doc.goToStartDocument();
 		assertEquals("domicilio", doc.getWord(1, 3));
 	}

@@ -26,8 +26,8 @@ import es.pelvovio.weboffice.joffice.config.fields.CampoUsuario;
 import es.pelvovio.weboffice.util.WebOfficeInformador;
 
 /**
- * La ventana del documento con edit.xml (trabajos 13, 19 y 29): Guardar al servidor, campos
- * obligatorios, pregunta de guardado al cerrar y panel de campos.
+ * La ventana del documento con edit.xml (trabajos 12, 13, 19 y 29): Guardar al servidor, campos
+ * obligatorios, pregunta de guardado al cerrar (no en modo vista) y panel de campos.
  */
 public class VentanaDocumentoTest {
 
@@ -121,6 +121,15 @@ public class VentanaDocumentoTest {
 		// Cerrar la pregunta sin responder equivale a Cancelar: la ventana sigue abierta
 		assertTrue(Dialogos.titulos.toString(), Dialogos.titulos.contains("WebOffice: Cambios detectados"));
 		assertFalse(doc.isDocumentClosed());
+	}
+
+	@Test
+	public void cerrarEnModoVistaNoPregunta() throws Exception {
+		WebOfficeInformador.setDocumentoModificado(false); // lo que dejaran otras ventanas de la JVM
+		OODocument vista = Lanzador.lanzar("view.xml");
+		vista.cerrarWebO();
+		assertFalse(Dialogos.titulos.toString(), Dialogos.titulos.contains("WebOffice: Cambios detectados"));
+		assertTrue(vista.isDocumentClosed());
 	}
 
 	@Test

@@ -45,7 +45,8 @@ public class OODocumentPositionTest extends DocumentoAbierto {
 	@Test
 	public void cuentaYDevuelvePalabras() {
 		// 12 párrafos de una frase en el texto principal (la tabla tiene su propio texto) y 31
-		// palabras: las marcas #, la puntuación y los finales de párrafo no cuentan
+		// palabras: las 38 de la barra de estado de la suite menos las 4 de la tabla y las 3 del
+		// valor del campo de usuario Firmante, que el cursor salta como un solo carácter
 		assertEquals(12, doc.getNumberOfParagraph());
 		assertEquals(12, doc.getNumberOfSentence());
 		assertEquals(31, doc.getNumberOfWords());

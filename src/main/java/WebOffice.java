@@ -139,6 +139,7 @@ public class WebOffice extends JApplet {
 		}
 		objetoLogger = null;
 		objetoOODocument = null;
+		metodoIsDocumentClosed = null;
 		super.destroy();
 	}	
 	
@@ -810,8 +811,9 @@ public class WebOffice extends JApplet {
 	 */
 	private boolean isDocumentClosed() {
 		
-		// A null method means OODocument was never loaded. Reporting "closed" keeps destroy from
-		// trying to close an auxiliary connection that cannot exist at that point.
+		// A null method means OODocument was never loaded or destroy already released it.
+		// Reporting "closed" keeps destroy from trying to close an auxiliary connection that
+		// cannot exist at that point.
 		if (metodoIsDocumentClosed == null) return true;
 		
 		try {
@@ -866,8 +868,8 @@ public class WebOffice extends JApplet {
 	private void salirTrasError() {
 		mostrarMensaje(errorEnInitTitulo, errorEnInit, JOptionPane.ERROR_MESSAGE);
 		// Before the reflected methods are loaded, this call only logs an error from its catch
-		// block. Its finally already runs destroy, so destroy executes twice on this path and must
-		// tolerate being called again.
+		// block. Its finally already runs destroy, so destroy executes twice on this path; the
+		// second run finds the document released and closes nothing.
 		cerrarWebO();
 		destroy();
 	}

@@ -71,4 +71,12 @@ public class OOVersion {
 		
 		return false;
 	}
+	
+	/**
+	 * Consistent with equals: equal versions give the same hash.
+	 */
+	public int hashCode(){
+		
+		return ooVersionExe == null ? 0 : ooVersionExe.hashCode();
+	}
 }

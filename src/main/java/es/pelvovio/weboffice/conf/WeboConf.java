@@ -168,7 +168,9 @@ public class WeboConf {
 		File ficheroPropiedades = new File(WebOfficeConstantes.RUTA_COMPLETA_WEBO_PROPERTIES);
 		try{
 			Properties properties = new Properties();
-			properties.load(new FileInputStream(ficheroPropiedades));
+			FileInputStream fis = new FileInputStream(ficheroPropiedades);
+			properties.load(fis);
+			fis.close();
 			
 			strTmpRutaComponentes = properties.getProperty(WebOfficeConstantes.PROPERTIE_RUTA_COMPONENTES_WEBO);
 			if(strTmpRutaComponentes != null && !strTmpRutaComponentes.equals("")){
@@ -297,6 +299,7 @@ public class WeboConf {
     	if(!dirInstalacion.exists()){
     		dirInstalacion.mkdir();
     		dirTemporales.mkdir();
+    		dirLibrerias.mkdir();
     		
     		System.out.println("- Directorios locales creados");
     		return;
@@ -630,7 +633,7 @@ public class WeboConf {
 			System.out.println("- [ Error ] Procesando java.policy...");
 			e.printStackTrace();
 		}
-		bPolicyModificado = true;	
+		bPolicyModificado = bResul;
 		return bResul;
 	}
 	

@@ -49,6 +49,8 @@ public class WeboConfTest {
 
 	@Test
 	public void descargaLosComponentesDesdeLaUrl() throws Exception {
+		// Primer arranque (limpiar): los directorios locales, el de librerías incluido
+		assertTrue(new File(WebOfficeConstantes.RUTA_COMPLETA_LIBRERIAS).isDirectory());
 		File carpeta = Files.createTempDirectory("web").toFile();
 		File jar = new File(carpeta, "ComponentesWebOffice.jar");
 		Files.write(jar.toPath(), new byte[5000]);

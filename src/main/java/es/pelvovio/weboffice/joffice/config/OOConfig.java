@@ -315,6 +315,7 @@ public class OOConfig {
             System.out.println("· [ Error ] Analizando coherencia entre las variables del " +
                 "XML y las del Documento: ");
             e.printStackTrace();
+            bCoherencia = false;
         }
 
         return bCoherencia;

@@ -144,6 +144,7 @@ public class OOXMLFieldsReader extends DefaultHandler {
         // Returns false without parsing when the file or oOConfig is null. Parse errors are logged
         // and return false, but leave sMessage as it was.
         logger.info("Inicio de parseo de fichero de campos de entrada");
+        bParseoEnLocal = false;
         if (null == openFile) {
             if (!bParseoEnLocal)
                 sMessage = "No se puede parsear un XML con valor nulo";
@@ -186,6 +187,7 @@ public class OOXMLFieldsReader extends DefaultHandler {
         // and parses that file, first by path and then as a File. Returns true as soon as any
         // attempt completes.
         logger.info("Inicio de parseo de URL de campos de entrada");
+        bParseoEnLocal = false;
 
         if (null == strURL) {
             if (!bParseoEnLocal)
@@ -213,8 +215,12 @@ public class OOXMLFieldsReader extends DefaultHandler {
                 connection.setRequestProperty("Cookie", "JSESSIONID=" + jsessionid);
             }
             BufferedInputStream bis = new BufferedInputStream(connection.getInputStream());
-            SAXParser saxParser = saxFactory.newSAXParser();
-            saxParser.parse(bis, this);
+            try {
+                SAXParser saxParser = saxFactory.newSAXParser();
+                saxParser.parse(bis, this);
+            } finally {
+                bis.close();
+            }
         } catch (Exception ex) {
             logger.error("· [ Error ] El parseo produjo errores: ");
             ex.printStackTrace();
@@ -228,7 +234,7 @@ public class OOXMLFieldsReader extends DefaultHandler {
                 if (null != jsessionid && !"".equals(jsessionid)) {
                     connection.setRequestProperty("Cookie", "JSESSIONID=" + jsessionid);
                 }
-                in = url.openStream();
+                in = connection.getInputStream();
                 if (in != null) {
                     int k, aBuffSize = 1;
                     //Inicializar la cadena que recibe los datos
@@ -239,6 +245,7 @@ public class OOXMLFieldsReader extends DefaultHandler {
                     while ((k = in.read(buff)) != -1) {
                         xOutputStream.write(buff, 0, k);
                     }
+                    in.close();
                     //ir acumulando en cadena
                     StringFromWS += xOutputStream.toString();
                     // Crear el fichero
@@ -260,11 +267,11 @@ public class OOXMLFieldsReader extends DefaultHandler {
 
                     // intentar parsear ahora fichero temporal
                     try {
-                        // Only per-parse state is reset, so blocks already stored in oOConfig by
-                        // an earlier attempt remain there. bParseoEnLocal is set after the reset
-                        // because the reset clears it. While it is true, later errors do not
-                        // overwrite sMessage.
+                        // The per-parse state and the blocks that an earlier attempt stored in
+                        // oOConfig are cleared. bParseoEnLocal is set after the reset because the
+                        // reset clears it. While it is true, later errors do not overwrite sMessage.
                         inicializarVariables(false);
+                        oOConfig.getConjuntoBloques().getBloques().clear();
                         bParseoEnLocal = true;
                         SAXParser saxParser = saxFactory.newSAXParser();
                         //parsear el fichero, asi se parsea en disco duro del propio servidor
@@ -278,6 +285,7 @@ public class OOXMLFieldsReader extends DefaultHandler {
                         // instead of a path string.
                         try {
                             inicializarVariables(false);
+                            oOConfig.getConjuntoBloques().getBloques().clear();
                             bParseoEnLocal = true;
                             SAXParser saxParser = saxFactory.newSAXParser();
                             saxParser.parse(f, this);
@@ -285,6 +293,7 @@ public class OOXMLFieldsReader extends DefaultHandler {
                             logger.error("· [ Error ] El parseo del fichero local mediante " +
                                 "readFile produjo errores: ");
                             exxx.printStackTrace();
+                            f.delete();
                             return false;
                         }
                     }

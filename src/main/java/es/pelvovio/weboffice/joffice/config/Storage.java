@@ -105,7 +105,9 @@ public class Storage {
 				final String fin = ";nombDoc=";
 
 				// The start is just past "/?docExp=" (9 chars) and the end is where ";nombDoc="
-				// begins, so the example above yields "42".
+				// begins, so the example above yields "42". Without "/?docExp=" null is returned.
+				if (strResul.indexOf(inicio) < 0)
+					throw new IllegalArgumentException("Falta " + inicio);
 				int inicioIDExp = strResul.indexOf(inicio)+inicio.length();
 				int finIDExp = strResul.indexOf(fin);
 
@@ -137,7 +139,10 @@ public class Storage {
 
 				//Buscamos la posición donde se encuentra ";nombDoc=" y sustraemos la cadena:
 				final String subCadena = ";nombDoc=";
-				// Everything after ";nombDoc=" is the name, for example "a.odt".
+				// Everything after ";nombDoc=" is the name, for example "a.odt". Without
+				// ";nombDoc=" null is returned.
+				if (strResul.indexOf(subCadena) < 0)
+					throw new IllegalArgumentException("Falta " + subCadena);
 				int finNombDoc = strResul.indexOf(subCadena)+subCadena.length();
 
 				strResul = strResul.substring(finNombDoc);

@@ -11,8 +11,12 @@ import es.pelvovio.weboffice.joffice.config.fields.CampoUsuario;
 import es.pelvovio.weboffice.joffice.config.fields.ConjuntoBloques;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
@@ -69,5 +73,33 @@ public class OOXMLFieldsReaderTest {
 		lector.setOOConfig(new OOConfig());
 		assertFalse(lector.readURL(OOXMLFieldsReaderTest.class.getResource("/config/campo_sin_texto.xml").toString(), SESION));
 		assertEquals("El atributo 'text' no existe para el elemento 'field'", lector.getMessage());
+	}
+
+	/** La primera descarga se corta tras dos bloques; la alternativa en local vuelve a pedirla con la sesión */
+	@Test
+	public void alternativaEnLocalConSesionYSinBloquesRepetidos() throws Exception {
+		byte[] xml = Files.readAllBytes(new File("stubs/web/config/fields.xml").toPath());
+		int corte = new String(xml, "UTF-8").indexOf("<block id=\"3\"");
+		int[] peticiones = { 0 };
+		HttpServer servidor = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		servidor.createContext("/", ex -> {
+			String cookie = ex.getRequestHeaders().getFirst("Cookie");
+			int largo = peticiones[0]++ == 0 ? corte : ("JSESSIONID=" + SESION).equals(cookie) ? xml.length : 0;
+			ex.sendResponseHeaders(largo > 0 ? 200 : 403, largo > 0 ? largo : -1);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write(xml, 0, largo);
+			}
+		});
+		servidor.start();
+		OOXMLFieldsReader lector = new OOXMLFieldsReader();
+		lector.setOOConfig(new OOConfig());
+		try {
+			assertTrue(lector.readURL("http://127.0.0.1:" + servidor.getAddress().getPort() + "/fields.xml", SESION));
+		} finally {
+			servidor.stop(0);
+		}
+		ConjuntoBloques bloques = lector.getOOConfig().getConjuntoBloques();
+		assertEquals(3, bloques.getBloques().size());
+		assertEquals(2, bloques.obtenerBloque(BigDecimal.ONE).getSubBloques().size());
 	}
 }

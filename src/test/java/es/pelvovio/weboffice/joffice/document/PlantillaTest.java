@@ -16,6 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,6 +27,7 @@ import com.sun.star.text.XText;
 import com.sun.star.uno.UnoRuntime;
 
 import es.pelvovio.weboffice.Dialogos;
+import es.pelvovio.weboffice.joffice.config.variables.reutilizables.VariableReutilizable;
 import es.pelvovio.weboffice.ui.swing.ResultadosVariablesDialog;
 import es.pelvovio.weboffice.ui.swing.auxiliares.JTableResultados;
 import es.pelvovio.weboffice.ui.swing.auxiliares.JTableResultadosReuti;
@@ -119,6 +121,24 @@ public class PlantillaTest {
 		JTableResultadosReuti reuti = Lanzador.componentes(JTableResultadosReuti.class).get(0);
 		assertEquals(2, reuti.getModel().getRowCount());
 		assertEquals(true, reuti.getModel().getValueAt(0, JTableResultadosReuti.INDICE_COLUMNA_REEMPLAZADA));
+	}
+
+	@Test
+	public void quitarLaFilaSeleccionadaConUnFiltroLaQuitaDeTodosLosModelos() {
+		JTableResultadosReuti tabla = new JTableResultadosReuti();
+		for (String nombre : new String[] { "REUTILIZABLE_A", "REUTILIZABLE_B", "REUTILIZABLE_C" }) {
+			VariableReutilizable variable = new VariableReutilizable(nombre);
+			variable.setContenidoFound(!nombre.endsWith("A"));
+			variable.setReemplazoCorrecto(!nombre.endsWith("A"));
+			tabla.addVariable(variable);
+		}
+		tabla.aplicarFiltro(JTableResultadosReuti.FILTRO_CORRECTAS);
+		tabla.setRowSelectionInterval(0, 0);
+		tabla.removeRow(tabla.getFilaSeleccionada());
+		assertEquals("[[REUTILIZABLE_C, true, null, true]]", ((DefaultTableModel) tabla.getModel()).getDataVector().toString());
+		tabla.aplicarFiltro(JTableResultadosReuti.FILTRO_TODOS);
+		assertEquals("[[REUTILIZABLE_A, false, null, false], [REUTILIZABLE_C, true, null, true]]",
+				((DefaultTableModel) tabla.getModel()).getDataVector().toString());
 	}
 
 	private static void filtrar(String opcion) throws Exception {

@@ -186,11 +186,15 @@ public class JTableResultadosReuti extends JTableEx implements MouseMotionListen
     public void removeRow(int index)
     {
         // A negative index, such as the -1 getSelectedRow gives when nothing is selected, is
-        // ignored. The index refers to modelo, not to the filter model being shown.
+        // ignored. The index refers to the model being shown, which may be a filter model; the row
+        // leaves modelo and its filter model alike.
         if (index < 0)
             return;
 
-        modelo.removeRow(index);
+        Object fila = ((DefaultTableModel) getModel()).getDataVector().get(index);
+        modelo.removeRow(modelo.getDataVector().indexOf(fila));
+        DefaultTableModel filtro = modeloFiltroCorrectas.getDataVector().contains(fila) ? modeloFiltroCorrectas : modeloFiltroIncidencias;
+        filtro.removeRow(filtro.getDataVector().indexOf(fila));
     }
 
     /**

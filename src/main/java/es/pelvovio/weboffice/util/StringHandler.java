@@ -13,9 +13,8 @@ public class StringHandler {
 		// String.split reads separador as a regular expression, and trailing empty fields are
 		// dropped.
 		String[] parametros = cadena.split(separador);
-		// Only indices 1 to length-1 return a value. Position 0 or any position out of range
-		// returns null.
-		if(parametros!=null && parametros.length>0 && posicion>0 && posicion<parametros.length){
+		// Only indices 0 to length-1 return a value. Any position out of range returns null.
+		if(parametros!=null && parametros.length>0 && posicion>=0 && posicion<parametros.length){
 			return parametros[posicion];
 		}else{
 			return null;

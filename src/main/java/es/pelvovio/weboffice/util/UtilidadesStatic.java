@@ -40,7 +40,7 @@ import javax.swing.ProgressMonitorInputStream;
 public class UtilidadesStatic {
 
 	/**
-	 * Genera un sufijo con el formato yyMMddhhmmss para los ficheros temporales
+	 * Genera un sufijo con el formato yyMMddHHmmss para los ficheros temporales
 	 * Es el instante en el que se realiza la descarga
 	 * @return
 	 */
@@ -48,7 +48,7 @@ public class UtilidadesStatic {
 		Date instanteActual  = new Date();
 		// The suffix has 12 digits, two each for year, month, day, hour, minute and second. Two
 		// calls within the same second return the same suffix.
-		SimpleDateFormat formatoFecha = new SimpleDateFormat("yyMMddhhmmss");
+		SimpleDateFormat formatoFecha = new SimpleDateFormat("yyMMddHHmmss");
 	    return formatoFecha.format(instanteActual);			
  	}
 	
@@ -234,6 +234,7 @@ public class UtilidadesStatic {
         		// Text split across two lines still matches as if it were joined.
         		sb.append(reader.readLine());
         	}
+        	reader.close();
         }
         catch ( IOException ex) {
         	System.out.println("- [ Error ] Al buscar la cadena: "+pString+" en el fichero: "+pFichero);
@@ -305,10 +306,11 @@ public class UtilidadesStatic {
 		}
 		FileOutputStream fOS = null;
 		ProgressMonitorInputStream pm = null;    	
+		InputStream in = null;
 		try {	
 			URL url = new URL(rutaOrigen);
 			URLConnection urlConnect = url.openConnection();
-    		InputStream in = urlConnect.getInputStream();
+    		in = urlConnect.getInputStream();
     		// HTTPS downloads always skip the progress dialog.
     		if (url.getProtocol().equals("https")) bMostrarProgreso = false;
     		// Used as a size estimate only when the server gives no length. For example, 8
@@ -353,7 +355,7 @@ public class UtilidadesStatic {
 				//Siempre cerramos el fichero
 				fOS.flush();
 				fOS.close();
-				if (!fileEnLocal.exists()) System.out.println("- [ Error ] No se ha podido crear el fichero en local");
+				if (!new File(rutaDestinoYNombreFile).exists()) System.out.println("- [ Error ] No se ha podido crear el fichero en local");
 				long nFinal = System.currentTimeMillis();
 				long nTiempoTranscurrido = (nFinal-inicio)/1000;
 				if (nTiempoTranscurrido<1) System.out.println("- Fichero descargado en menos de 1 Seg.");
@@ -371,6 +373,7 @@ public class UtilidadesStatic {
 			try{
 				if (fOS != null) fOS.close();
 				if (pm != null) pm.close();    	   		    			
+				if (in != null) in.close();
 			}catch(Exception exi){}
 			return false;
 		}catch (SSLHandshakeException sslE) {
@@ -390,6 +393,7 @@ public class UtilidadesStatic {
 			try{
 				if (fOS != null) fOS.close();
 				if (pm != null) pm.close();        	
+				if (in != null) in.close();
 			}catch(Exception exio){}
 			return false;
 		}    	

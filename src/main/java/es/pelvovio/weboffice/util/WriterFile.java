@@ -5,7 +5,8 @@ import java.io.FileWriter;
 import java.io.PrintWriter;
 
 /**
- * Writes lines to a text file. crearArchivo must be called before escribir.
+ * Writes lines to a text file. crearArchivo, or the constructor that takes the file name, must
+ * run before escribir.
  */
 public class WriterFile extends Thread{
 
@@ -17,7 +18,7 @@ public class WriterFile extends Thread{
 	
 	public WriterFile(String strArchivo) {
 		super();
-		archivoSalida = null;
+		crearArchivo(strArchivo);
 	}
 	
 	public boolean crearArchivo(String strArchivo){
@@ -46,7 +47,8 @@ public class WriterFile extends Thread{
 			ex.printStackTrace();
 			return false;
 		}
-		return true;
+		// PrintWriter hides the IOException of the final flush; checkError reports it.
+		return !archivoSalida.checkError();
 	}
 	
 	/**
@@ -66,6 +68,7 @@ public class WriterFile extends Thread{
 			ex.printStackTrace();
 			return false;
 		}
-		return true;
+		// PrintWriter never throws; checkError flushes the line and reports a failed write.
+		return !archivoSalida.checkError();
 	}
 }

@@ -144,8 +144,8 @@ public class JTextFieldBase extends JTextField implements KeyListener {
 	}
 
 	/**
-	 * LOWER and UPPER install a new document, so existing text is dropped; values other than the
-	 * three constants do nothing.
+	 * LOWER, UPPER and NORMAL install a new document, so existing text is dropped; values other
+	 * than the three constants do nothing.
 	 */
 	public void establecerTipografia(int nTipo) {
 		PlainDocumentEx lowerFilter, upperFilter, normalFilter;
@@ -164,6 +164,8 @@ public class JTextFieldBase extends JTextField implements KeyListener {
 		case NORMAL:
 			normalFilter = new PlainDocumentEx(PlainDocumentEx.ALPHA_NUMERIC);
 			normalFilter.setNegativeAccepted(true);
+
+			setDocument(normalFilter);
 			break;
 		}
 	}

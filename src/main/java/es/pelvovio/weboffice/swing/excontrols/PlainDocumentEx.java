@@ -61,8 +61,9 @@ public class PlainDocumentEx extends PlainDocument {
 		}
 		if (negativeAccepted) {			
 			if (str.indexOf("-") != -1) {
-				// "-" is accepted only as the first char of a string inserted at offset 0.
-				if (str.indexOf("-") != 0 || offset != 0) return;				
+				// "-" is accepted only once, as the first char of a string inserted at offset 0 into
+				// text that does not already start with one.
+				if (str.lastIndexOf("-") != 0 || offset != 0 || getText(0, getLength()).startsWith("-")) return;				
 			}
 		}
 		super.insertString(offset, str, attr);

@@ -189,9 +189,11 @@ public class FieldsInputPanel extends JSplitPane
       // VK_ESCAPE equals the character Escape produces, so comparing it with getKeyChar works.
       // Arrow keys are skipped so that moving the caret or changing field does not write the text
       // back and refresh the document. Every other release, including modifier keys, rewrites the
-      // whole field.
+      // whole field; the read-only editor of a field absent from the document writes nothing.
       public void keyReleased(KeyEvent evento)
       {
+        if (!textAreaEdicion.isEditable()) return;
+
         // Cuando presiona la ESC, restaura el campo
         if (evento.getKeyChar() == KeyEvent.VK_ESCAPE)
         {

@@ -368,7 +368,7 @@ public class ResultadosVariablesDialog extends JDialog implements ContainerListe
               //- editar manualmente el valor de la variable en el documento. 
               else if(variableActual.isFoundInDocument()){
                   mensajeDetallado += " se encuentra en el documento";
-                  if(!variableActual.isClassFound()){
+                  if(!variableActual.isClassFound() && variableActual.isReemplazoCorrecto()){
                     mensajeDetallado += " pero ha sido reemplazada por un mensaje de aviso ya que no se encontró su clase asociada.";
                     mensajeDetallado += " \nEdite manualmente el valor de esta variable en el propio documento.";                      
                   }

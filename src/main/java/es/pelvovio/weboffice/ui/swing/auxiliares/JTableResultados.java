@@ -268,7 +268,11 @@ public class JTableResultados extends JTableEx implements MouseMotionListener {
 	public void removeRow(int index) {
 		if (index < 0)
 			return;
-		modelo.removeRow(index);
+		// El índice es del modelo mostrado (general o de filtro); la fila sale de ambos
+		Object fila = ((DefaultTableModel) getModel()).getDataVector().get(index);
+		modelo.removeRow(modelo.getDataVector().indexOf(fila));
+		DefaultTableModel filtro = modeloFiltroCorrectas.getDataVector().contains(fila) ? modeloFiltroCorrectas : modeloFiltroIncidencias;
+		filtro.removeRow(filtro.getDataVector().indexOf(fila));
 	}
 
 	/**

@@ -407,8 +407,8 @@ public class OODocumentShow {
         if (!bEsVistaPrevia){	//La vista previa se cierra sin modificacar nada
 	        //En cambio, en el entorno validamos el cierre si se ha modificado el documento
 	        int n=validarCierreDocumento();
-	        // 2 means cancel. That covers the Cancelar button, dismissing the dialog, and a save
-	        // attempt with required fields missing. The window then stays open.
+	        // 2 means cancel. That covers the Cancelar button, dismissing the dialog, a save
+	        // attempt with required fields missing and a failed save. The window then stays open.
 	        if (n==2)
 	        	return;
         }
@@ -579,9 +579,14 @@ public class OODocumentShow {
 				} catch (Exception e) {
 					logger.error("· [ Error ] Al salvar el documento antes de salir: ");
 					e.printStackTrace();
+					// A failed save is reported as Guardar reports it and cancels the close, so the
+					// window stays open with its changes and the modified flag.
+					JOptionPane.showMessageDialog(frame,
+							"Error al guardar el documento","WebOffice: Error guardando documento",
+							JOptionPane.ERROR_MESSAGE);
+					return 2;
 				}
-				// A failed save is only logged. The flag is still cleared and 0 returned, so the
-				// close goes on.
+				// Only a successful save clears the flag and returns 0, so the close goes on.
 				WebOfficeInformador.setDocumentoModificado(false);
                 return nRespuestaUsuario;
             }

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipFile;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
@@ -121,6 +124,34 @@ public class VentanaDocumentoTest {
 		// Cerrar la pregunta sin responder equivale a Cancelar: la ventana sigue abierta
 		assertTrue(Dialogos.titulos.toString(), Dialogos.titulos.contains("WebOffice: Cambios detectados"));
 		assertFalse(doc.isDocumentClosed());
+	}
+
+	@Test
+	public void cerrarGuardandoSinExitoNoCierraNiPierdeLosCambios() throws Exception {
+		doc = Lanzador.lanzar("edit.xml", null);
+		teclearExpediente("2024/0007");
+		doc.getXTextDocument().getText().getEnd().setString("Texto añadido");
+		for (int i = 0; i < 50 && !WebOfficeInformador.isDocumentoModificado(); i++) Thread.sleep(100);
+		Dialogos.dejarAbiertos();
+		Thread cierre = new Thread(doc::cerrarWebO);
+		cierre.start();
+		// El usuario responde Guardar; el servidor rechaza la subida sin sesión
+		assertTrue(Lanzador.esperar(() -> botonGuardar() != null));
+		SwingUtilities.invokeAndWait(() -> botonGuardar().doClick());
+		Dialogos.cerrarAlAparecer();
+		cierre.join(60000);
+		assertTrue(Dialogos.titulos.toString(), Dialogos.titulos.contains("WebOffice: Error guardando documento"));
+		assertFalse(doc.isDocumentClosed());
+		assertTrue(WebOfficeInformador.isDocumentoModificado());
+	}
+
+	/** Botón Guardar de la pregunta de cambios al cerrar, si está a la vista */
+	private static JButton botonGuardar() {
+		for (JButton b : Lanzador.componentes(JButton.class)) {
+			Window w = SwingUtilities.getWindowAncestor(b);
+			if ("Guardar".equals(b.getText()) && w instanceof JDialog && "WebOffice: Cambios detectados".equals(((JDialog) w).getTitle())) return b;
+		}
+		return null;
 	}
 
 	@Test

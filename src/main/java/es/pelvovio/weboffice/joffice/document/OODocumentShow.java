@@ -2463,8 +2463,9 @@ public class OODocumentShow {
         
         // Replacement is allowed once per window: the button stays disabled after this point,
         // except in the template path, which re-enables it. Without tools buttonReplace is never
-        // created.
-        buttonReplace.setEnabled(false);
+        // created, and there is no button to disable.
+        if (buttonReplace != null)
+        	buttonReplace.setEnabled(false);
         
         ocultarPanelInformacion();
     }

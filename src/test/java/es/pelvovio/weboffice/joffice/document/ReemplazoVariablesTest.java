@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -82,6 +83,24 @@ public class ReemplazoVariablesTest {
 	public void imagenInsertadaEnCadaCopia() throws Exception {
 		XNameAccess imagenes = UnoRuntime.queryInterface(XTextGraphicObjectsSupplier.class, doc.getXTextDocument()).getGraphicObjects();
 		assertEquals(2, imagenes.getElementNames().length);
+	}
+
+	@Test
+	public void reemplazaEnUnaVentanaSinHerramientas() throws Exception {
+		OODocument sinHerramientas = new OODocument();
+		String plantilla = new File("stubs/web/docs/plantilla.fodt").toURI().toString();
+		assertTrue(sinHerramientas.obtenerConfigDesdeXML(Lanzador.base() + "/config/edit.xml", plantilla, Lanzador.SESION));
+		try {
+			sinHerramientas.mostrarInterfaz(false);
+			sinHerramientas.loadDocument(plantilla);
+			sinHerramientas.getOODocumentShow().replaceVariables(sinHerramientas);
+			assertTrue(Lanzador.texto(sinHerramientas), Lanzador.texto(sinHerramientas).contains("Interesado: María López García,"));
+		} finally {
+			// Como la vista previa de plantilla, otra ventana sin herramientas: se cierra sin
+			// terminar la suite, que sigue con el documento de la clase
+			sinHerramientas.setIsVistaPrevia(true);
+			sinHerramientas.cerrarWebO();
+		}
 	}
 
 	@Test

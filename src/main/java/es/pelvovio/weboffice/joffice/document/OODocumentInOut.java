@@ -129,11 +129,15 @@ public class OODocumentInOut extends OOConnection
 		catch (Exception e) {
 			logger.error("· [ Error ] No se ha podido cargar el documento: " + sFileName);
 			e.printStackTrace();
+			throw new OOException("No se ha podido cargar el documento: " + sFileName);
+		}
+		finally {
+			// The URL stream is closed whether the load worked or not.
+			if (is != null) try { is.close(); } catch (IOException ignorada) {}
 		}
 
-		// Runs even when loading failed above, so the cursor is then taken from whatever document
-		// this object already held. The document must have a current controller, that is, be shown
-		// in a frame, or the view cursor cannot be obtained.
+		// Runs only when loading worked; a failure is thrown above. The document must have a
+		// current controller, that is, be shown in a frame, or the view cursor cannot be obtained.
 		XTextViewCursorSupplier xViewCursorSupplier = (XTextViewCursorSupplier) UnoRuntime.queryInterface(
 				XTextViewCursorSupplier.class, xTextDocument.getCurrentController());
 		xTextCursor = xViewCursorSupplier.getViewCursor();
@@ -333,34 +337,40 @@ public class OODocumentInOut extends OOConnection
 	{
 		InputStream is = new FileInputStream(file);
 
-		// Get the size of the file
-		long length = file.length();
-
-		// Create the byte array to hold the data
-		byte[] bytes = new byte[(int)length];
-
-		// Read in the bytes
-		int offset = 0;
-		int numRead = 0;
-		// A single read may return fewer bytes than requested, so reading repeats until the array
-		// is full or read returns -1 at end of stream. An empty file gives a zero-length array and
-		// the loop never runs.
-		while (offset < bytes.length && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0)
+		try
 		{
-			offset += numRead;
-		}
+			// Get the size of the file
+			long length = file.length();
 
-		// Ensure all the bytes have been read in
-		if (offset < bytes.length)
+			// Create the byte array to hold the data
+			byte[] bytes = new byte[(int)length];
+
+			// Read in the bytes
+			int offset = 0;
+			int numRead = 0;
+			// A single read may return fewer bytes than requested, so reading repeats until the array
+			// is full or read returns -1 at end of stream. An empty file gives a zero-length array and
+			// the loop never runs.
+			while (offset < bytes.length && (numRead = is.read(bytes, offset, bytes.length - offset)) >= 0)
+			{
+				offset += numRead;
+			}
+
+			// Ensure all the bytes have been read in
+			if (offset < bytes.length)
+			{
+				// Reached when the stream ends early, for example when the file shrank after its
+				// length was taken.
+				throw new IOException("Could not completely read file " + file.getName());
+			}
+
+			return bytes;
+		}
+		finally
 		{
-			// Reached when the stream ends early, for example when the file shrank after its
-			// length was taken.
-			throw new IOException("Could not completely read file " + file.getName());
+			// Close the input stream on every exit, a failed or short read included
+			is.close();
 		}
-
-		// Close the input stream and return bytes
-		is.close();
-		return bytes;
 	}
 
 	/**

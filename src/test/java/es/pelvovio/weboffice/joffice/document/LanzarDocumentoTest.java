@@ -1,10 +1,13 @@
 package es.pelvovio.weboffice.joffice.document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 
@@ -14,6 +17,7 @@ import com.sun.star.frame.XStorable;
 import com.sun.star.uno.UnoRuntime;
 
 import es.pelvovio.weboffice.WebOfficeConstantes;
+import es.pelvovio.weboffice.joffice.exception.OOException;
 
 /**
  * Apertura del documento (trabajos 11 y 12): cargado del servidor, nuevo, de Alfresco, modo vista
@@ -26,6 +30,26 @@ public class LanzarDocumentoTest {
 		OODocument doc = Lanzador.lanzar("edit.xml");
 		try {
 			assertTrue(Lanzador.texto(doc), Lanzador.texto(doc).contains("Resolución del expediente"));
+		} finally {
+			Lanzador.cerrar(doc);
+		}
+	}
+
+	@Test
+	public void cargarCierraElFicheroYAvisaSiNoSePuedeAbrir() throws Exception {
+		File copia = File.createTempFile("plantilla", ".fodt").getCanonicalFile();
+		copia.deleteOnExit();
+		Files.copy(new File("stubs/web/docs/plantilla.fodt").toPath(), copia.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		OODocument doc = Lanzador.lanzar("edit.xml");
+		try {
+			doc.loadDocument(copia.toURI().toString());
+			for (File abierto : new File("/proc/self/fd").listFiles()) assertNotEquals(copia, abierto.getCanonicalFile());
+			try {
+				doc.loadDocument(new File(copia.getParentFile(), "no-existe.odt").toURI().toString());
+				fail("la carga de un fichero que no existe no avisa");
+			} catch (OOException e) {
+				assertTrue(Lanzador.texto(doc), Lanzador.texto(doc).contains("Resolución del expediente"));
+			}
 		} finally {
 			Lanzador.cerrar(doc);
 		}

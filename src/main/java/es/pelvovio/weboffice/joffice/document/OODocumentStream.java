@@ -80,23 +80,27 @@ public class OODocumentStream {
 
         	// The whole resource is read into memory first. The document is then loaded from those
         	// bytes through "private:stream", not from the URL.
-        	InputStream is = url.openStream();
-        	//TODO Quitar macros ?
-        	XComponent xComp = xCLoader.loadComponentFromURL("private:stream","_blank",23,getPropiedadesLoadDocumento(getBytesFromFile(is)));
-        	if(is!=null)
-        		is.close();
+        	// The stream is closed whether the read and the load work or not.
+        	XComponent xComp;
+        	try (InputStream is = url.openStream()) {
+        		//TODO Quitar macros ?
+        		xComp = xCLoader.loadComponentFromURL("private:stream","_blank",23,getPropiedadesLoadDocumento(getBytesFromFile(is)));
+        	}
 
         	//Si el servicio se me ha proporcionado en local, es un documento tipo texto
             xTextDocument  = (XTextDocument) UnoRuntime.queryInterface(XTextDocument.class, xComp);
 
-            // Only components exposing XTextDocument count as loaded. Any other component leaves
-            // bLoaded false without throwing.
+            // Only components exposing XTextDocument count as loaded. Any other component (a
+            // spreadsheet, say) leaves bLoaded false without throwing, and is closed here, since
+            // close() only sees the text document.
             if ( xTextDocument!= null) {
         		log.info("Carga realizada satisfactoriamente");
         		this.bLoaded = true;
         	} else {
         		log.error("[ Error ] No se ha podido cargar el documento (se ha obtenido null)");
         		this.bLoaded = false;
+        		XCloseable xCloseable = (XCloseable) UnoRuntime.queryInterface(XCloseable.class, xComp);
+        		if (xCloseable != null) xCloseable.close(false);
         	}
 
         } catch ( Exception e ) {

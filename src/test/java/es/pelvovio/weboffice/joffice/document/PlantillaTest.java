@@ -9,6 +9,9 @@ import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,8 +25,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.sun.star.container.XEnumeration;
+import com.sun.star.frame.XDesktop;
 import com.sun.star.frame.XStorable;
+import com.sun.star.lang.XMultiServiceFactory;
 import com.sun.star.text.XText;
+import com.sun.star.text.XTextDocument;
 import com.sun.star.uno.UnoRuntime;
 
 import es.pelvovio.weboffice.Dialogos;
@@ -139,6 +146,30 @@ public class PlantillaTest {
 		tabla.aplicarFiltro(JTableResultadosReuti.FILTRO_TODOS);
 		assertEquals("[[REUTILIZABLE_A, false, null, false], [REUTILIZABLE_C, true, null, true]]",
 				((DefaultTableModel) tabla.getModel()).getDataVector().toString());
+	}
+
+	@Test
+	public void unDocumentoReutilizableQueNoEsDeTextoQuedaCerrado() throws Exception {
+		// Una fórmula: el documento que no es de texto que la suite de Writer sabe abrir
+		File formula = File.createTempFile("formula", ".mml");
+		formula.deleteOnExit();
+		Files.write(formula.toPath(), "<math xmlns=\"http://www.w3.org/1998/Math/MathML\"><mi>x</mi></math>".getBytes(StandardCharsets.UTF_8));
+		OODocumentStream reutilizable = new OODocumentStream(formula.toURI().toURL(), plantilla.getXMultiComponentFactory());
+		int antes = abiertosQueNoSonDeTexto();
+		reutilizable.load();
+		reutilizable.close();
+		assertFalse(reutilizable.isLoaded());
+		assertEquals(antes, abiertosQueNoSonDeTexto());
+	}
+
+	private static int abiertosQueNoSonDeTexto() throws Exception {
+		XDesktop escritorio = UnoRuntime.queryInterface(XDesktop.class, UnoRuntime.queryInterface(XMultiServiceFactory.class,
+				plantilla.getXMultiComponentFactory()).createInstance("com.sun.star.frame.Desktop"));
+		int n = 0;
+		for (XEnumeration e = escritorio.getComponents().createEnumeration(); e.hasMoreElements();) {
+			if (UnoRuntime.queryInterface(XTextDocument.class, e.nextElement()) == null) n++;
+		}
+		return n;
 	}
 
 	private static void filtrar(String opcion) throws Exception {

@@ -317,7 +317,7 @@ public class OODocumentTable{
 	public void selectAllTable() {
 		boolean bEndTable = false;
 		//Nos situamos al principio de la tabla
-		xTextTableCursor.gotoCellByName("A1", true);
+		xTextTableCursor.gotoCellByName("A1", false);
 
 		while (!bEndTable) {
 			while (xTextTableCursor.goRight((short) 1, true));

@@ -12,6 +12,8 @@ import com.sun.star.frame.XLayoutManager;
 import com.sun.star.frame.XModel;
 import com.sun.star.text.XTextContent;
 import com.sun.star.text.XTextSectionsSupplier;
+import com.sun.star.text.XTextTable;
+import com.sun.star.text.XTextTablesSupplier;
 import com.sun.star.uno.UnoRuntime;
 
 /** Trabajos 36 y 37: selecciones, texto protegido, barras y bloqueo (OODocumentEdition, OODocumentShow) */
@@ -35,6 +37,16 @@ public class OODocumentEditionTest extends DocumentoAbierto {
 		assertEquals("Resolución del expediente #EXPEDIENTE#\nInteresado: #NOMBRE#, con domicilio en #DOMICILIO#.", seleccion());
 		doc.selectAll();
 		assertEquals(Lanzador.texto(doc), seleccion());
+	}
+
+	@Test
+	public void seleccionaTodaLaTablaDesdeOtraCelda() throws Exception {
+		XIndexAccess tablas = UnoRuntime.queryInterface(XIndexAccess.class,
+				UnoRuntime.queryInterface(XTextTablesSupplier.class, doc.getXTextDocument()).getTextTables());
+		OODocumentTable tabla = new OODocumentTable(UnoRuntime.queryInterface(XTextTable.class, tablas.getByIndex(0)));
+		tabla.getCursor().gotoCellByName("B2", false);
+		tabla.selectAllTable();
+		assertEquals("A1:B2", tabla.getCursor().getRangeName());
 	}
 
 	@Test

@@ -183,8 +183,8 @@ public class OODocumentInsert
         
                 // ImageIO.read returns null when no installed reader recognises the format. That
                 // is the case handled by the 200 x 200 fallback below, and the graphic is still
-                // inserted from imageUrl.
-                image = ImageIO.read( is );
+                // inserted from imageUrl. It does not close the stream, so that is done here.
+                try { image = ImageIO.read( is ); } finally { is.close(); }
         	}catch( IOException e ){
         		logger.error( "· [ Error ] No se ha podido obtener la imagen: " );
                 e.printStackTrace();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import es.pelvovio.weboffice.WebOfficeConstantes;
 import es.pelvovio.weboffice.joffice.config.fields.BloqueDatos;
 import es.pelvovio.weboffice.joffice.config.fields.CampoUsuario;
 import es.pelvovio.weboffice.joffice.config.fields.ConjuntoBloques;
@@ -91,6 +92,8 @@ public class OOXMLFieldsReaderTest {
 			}
 		});
 		servidor.start();
+		// La alternativa escribe en ~/.wo3/FilesTmp, que el applet crea al arrancar
+		new File(WebOfficeConstantes.RUTA_COMPLETA_TEMPORALES_FILES).mkdirs();
 		OOXMLFieldsReader lector = new OOXMLFieldsReader();
 		lector.setOOConfig(new OOConfig());
 		try {

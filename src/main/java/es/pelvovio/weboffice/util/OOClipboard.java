@@ -19,7 +19,7 @@ public class OOClipboard implements ClipboardOwner  {
 	public void saveSystemClipboard() throws OOException{
 		try {
 			xClipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
-			xTransferable = xClipboard.getContents((Object)null);
+			xTransferable = xClipboard.getContents(null);
 		} catch (Exception e) {
 			throw new OOException("No se ha podido salvar el clipboard: "+e);
 		}

@@ -327,11 +327,11 @@ public class UtilidadesStatic {
 					int fileSize = url.openConnection().getContentLength();
 					//Se proporciona esta leida de la lectura para ofrecer el porcentaje de descarga si no se sabe la longitud del fichero
 					if (fileSize<0 && fileInput>0) fileSize = fileInput;
-					pm.getProgressMonitor().setMaximum((int)fileSize);
+					pm.getProgressMonitor().setMaximum(fileSize);
 					int nItera = 1;
 					int actualKB = 0;
 					// A total under 1 KB gives totalKB 0, so the note shows 100% from the start.
-					int totalKB = (int)fileSize / 1024;
+					int totalKB = fileSize / 1024;
 					int percent = 0;
 					while((k = pm.read(buff)) != -1){
 						fOS.write(buff,0,k);

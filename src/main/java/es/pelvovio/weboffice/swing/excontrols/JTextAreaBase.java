@@ -108,11 +108,11 @@ public class JTextAreaBase extends JTextArea implements KeyListener {
 		map.put(paste, actionKey);		
 	}
 	/**
-	 * Maps Shift plus key code 155 to the action key "none" in the focused InputMap, replacing its
+	 * Maps Shift plus Insert to the action key "none" in the focused InputMap, replacing its
 	 * default binding.
 	 */
 	public void disablePaste_Shift_Insert(){
-		KeyStroke paste = KeyStroke.getKeyStroke(155,ActionEvent.SHIFT_MASK);
+		KeyStroke paste = KeyStroke.getKeyStroke(KeyEvent.VK_INSERT,ActionEvent.SHIFT_MASK);
 		String actionKey = "none";
 		InputMap map = super.getInputMap(); 
 		map.put(paste, actionKey);		

@@ -116,14 +116,14 @@ public class JListBase extends JList {
 	 * Items must be mutually Comparable or Collections.sort throws ClassCastException.
 	 */
 	public void ordenarAZ() {
-		ArrayList arrAsinables = toArrayList();		
+		ArrayList arrElementos = toArrayList();		
 		// Selection is captured before clearing and restored by value; with duplicates the first
 		// equal item gets selected.
-		Object aux = getSelectedValue();		
-		Collections.sort(arrAsinables);
+		Object objSeleccionado = getSelectedValue();		
+		Collections.sort(arrElementos);
 		removeAllItems();		
-		addArrayDatos(arrAsinables);		
-		if (aux != null)	        
-			setSelectedValue(aux, true);
+		addArrayDatos(arrElementos);		
+		if (objSeleccionado != null)	        
+			setSelectedValue(objSeleccionado, true);
 	}
 }

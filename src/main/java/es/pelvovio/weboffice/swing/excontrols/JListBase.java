@@ -104,8 +104,7 @@ public class JListBase extends JList {
 	 * pane created shows it.
 	 */
 	public JScrollPane getScrollableArea() {	
-		JScrollPane scroll = new JScrollPane(this);
-		return scroll;
+		return new JScrollPane(this);
 	}
 		
 	public int getNumItems() {

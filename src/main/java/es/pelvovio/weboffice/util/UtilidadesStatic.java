@@ -130,13 +130,13 @@ public class UtilidadesStatic {
 				// are skipped.
 				File[] ficheros = dir.listFiles();
 				if(ficheros != null)
-					for(File fileAux:ficheros){
-						if(fileAux.isFile()){
-							if(nombre.equals(fileAux.getName())){
-								return fileAux;
+					for(File fichero:ficheros){
+						if(fichero.isFile()){
+							if(nombre.equals(fichero.getName())){
+								return fichero;
 							}
-						}else if(fileAux.isDirectory()){
-							directorios.add(fileAux);
+						}else if(fichero.isDirectory()){
+							directorios.add(fichero);
 						}
 					}
 			}
@@ -166,13 +166,13 @@ public class UtilidadesStatic {
 				directorios.remove(0);
 				File[] ficheros = dir.listFiles();
 				if(ficheros != null)
-					for(File fileAux:ficheros){
-						if(fileAux.isFile()){
-							if(nombre.equals(fileAux.getName())){
-								arrFiles.add(fileAux);
+					for(File fichero:ficheros){
+						if(fichero.isFile()){
+							if(nombre.equals(fichero.getName())){
+								arrFiles.add(fichero);
 							}
-						}else if(fileAux.isDirectory()){
-							directorios.add(fileAux);
+						}else if(fichero.isDirectory()){
+							directorios.add(fichero);
 						}
 					}
 			}
@@ -493,18 +493,18 @@ public class UtilidadesStatic {
 		                										false);  				                		                		                       
 		                while (strToken.hasMoreElements()){
 		                	//Contamos las vars en documento
-		                		String varAux = strToken.nextToken();
+		                		String strVariable = strToken.nextToken();
 		                		if (bAddVar){
 		                			if (!bUnicas){
-		                				vars.add(varAux);
+		                				vars.add(strVariable);
 		                				if (bPrimeraVez)
-		                					WebOfficeInformador.getConfiguracionXML().getVariablesOriginales().add(varAux);
+		                					WebOfficeInformador.getConfiguracionXML().getVariablesOriginales().add(strVariable);
 		                			}
 		                			else{
-		                				if (!vars.contains(varAux)) {
-		                					vars.add(varAux);
+		                				if (!vars.contains(strVariable)) {
+		                					vars.add(strVariable);
 		                					if (bPrimeraVez)
-		                						WebOfficeInformador.getConfiguracionXML().getVariablesOriginales().add(varAux);
+		                						WebOfficeInformador.getConfiguracionXML().getVariablesOriginales().add(strVariable);
 		                				}		
 		                			}
 		                		}

@@ -35,7 +35,7 @@ public class AcercaDeDialogRev extends JDialog
 	private final JLabel labelLogoOffice = new JLabel(WeboUI.ICONO_ACERCA_DE_LOGO_MEDIO_DERECHA);
 	private final JLabel labelLogoInferior = new JLabel(WeboUI.ICONO_ACERCA_DE_LOGO_INFERIOR_IZQUIERDA);
 
-	private final JButton buttonAceptar = (JButton) CreadorButton.crearBoton(1, true, WeboUI.ICONO_ACEPTAR,
+	private final JButton buttonAceptar = (JButton) CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON, true, WeboUI.ICONO_ACEPTAR,
 			WeboUI.ICONO_ACEPTAR_DISABLE, WeboUI.ICONO_ACEPTAR_SOBRE, WeboUI.ICONO_ACEPTAR_SOBRE);
 
 	public AcercaDeDialogRev()

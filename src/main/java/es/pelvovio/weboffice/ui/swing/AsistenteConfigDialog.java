@@ -62,14 +62,14 @@ public class AsistenteConfigDialog
     boolean bRutaOOValida = false;
     boolean bRutaComponentesValida = false;
 
-    JButton buttonAceptar = (JButton) CreadorButton.crearBoton   (   1,
+    JButton buttonAceptar = (JButton) CreadorButton.crearBoton   (   CreadorButton.TIPO_JBUTTON,
 			                                                            true,
 			                                                            WeboUI.ICONO_ACEPTAR,
 			                                                            WeboUI.ICONO_ACEPTAR_DISABLE,
 			                                                            WeboUI.ICONO_ACEPTAR_SOBRE,
 			                                                            WeboUI.ICONO_ACEPTAR_SOBRE  );
 
-    JButton buttonCancelar = (JButton) CreadorButton.crearBoton  (   1,
+    JButton buttonCancelar = (JButton) CreadorButton.crearBoton  (   CreadorButton.TIPO_JBUTTON,
 					                                                        true,
 					                                                        WeboUI.ICONO_CANCELAR,
 					                                                        WeboUI.ICONO_CANCELAR_DISABLE,
@@ -95,7 +95,7 @@ public class AsistenteConfigDialog
     JLabel labelVersionOO;
     JLabel labelValorVersionOO;
 	JTextAreaBase labelNotaOO;
-	JButton buttonExaminarOO  = (JButton) CreadorButton.crearBoton   (   1,
+	JButton buttonExaminarOO  = (JButton) CreadorButton.crearBoton   (   CreadorButton.TIPO_JBUTTON,
                                                                             true,
                                                                             WeboUI.ICONO_EXAMINAR_FOLDER,
                                                                             WeboUI.ICONO_EXAMINAR_FOLDER_DISABLE,
@@ -108,7 +108,7 @@ public class AsistenteConfigDialog
     JLabel labelURLComponentes;
     HyperLinkLabel linkURLComponentes;
 	JTextField fieldComponentes;
-    JButton buttonExaminarComponentes =  (JButton) CreadorButton.crearBoton (    1,
+    JButton buttonExaminarComponentes =  (JButton) CreadorButton.crearBoton (    CreadorButton.TIPO_JBUTTON,
                                                                                     true,
                                                                                     WeboUI.ICONO_EXAMINAR_FILE,
                                                                                     WeboUI.ICONO_EXAMINAR_FILE_DISABLE,

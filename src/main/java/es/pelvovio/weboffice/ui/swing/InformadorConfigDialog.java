@@ -64,7 +64,7 @@ public class InformadorConfigDialog extends JDialog implements ContainerListener
 	private final JTextArea textInfoDocumento = new JTextArea();
 
 	JButton buttonInformeConfig = (JButton)CreadorButton.crearBoton(
-		1, true,
+		CreadorButton.TIPO_JBUTTON, true,
 		WeboUI.ICONO_INFORME_CONFIG, WeboUI.ICONO_INFORME_CONFIG, WeboUI.ICONO_INFORME_CONFIG, WeboUI.ICONO_INFORME_CONFIG
 	);
 

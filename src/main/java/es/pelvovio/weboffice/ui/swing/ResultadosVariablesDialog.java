@@ -129,7 +129,7 @@ public class ResultadosVariablesDialog extends JDialog implements ContainerListe
     panelInfoDetallada.add( areaInfoDetallada.getScrollableArea() );
     
     buttonAceptar = (JButton)CreadorButton.crearBoton(
-                1, true,
+                CreadorButton.TIPO_JBUTTON, true,
                 WeboUI.ICONO_ACEPTAR,
                 WeboUI.ICONO_ACEPTAR_DISABLE,
                 WeboUI.ICONO_ACEPTAR,

@@ -61,9 +61,9 @@ public class MailConfigDialog extends JDialog implements ContainerListener, KeyL
 
     JLabel				labelClip;
 
-    JButton buttonAceptar = (JButton) CreadorButton.crearBoton(1, true, WeboUI.ICONO_ACEPTAR,
+    JButton buttonAceptar = (JButton) CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON, true, WeboUI.ICONO_ACEPTAR,
             WeboUI.ICONO_ACEPTAR_DISABLE, WeboUI.ICONO_ACEPTAR_SOBRE, WeboUI.ICONO_ACEPTAR_SOBRE);
-    JButton buttonCancelar = (JButton) CreadorButton.crearBoton(1, true, WeboUI.ICONO_CANCELAR,
+    JButton buttonCancelar = (JButton) CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON, true, WeboUI.ICONO_CANCELAR,
             WeboUI.ICONO_CANCELAR_DISABLE, WeboUI.ICONO_CANCELAR_SOBRE, WeboUI.ICONO_CANCELAR_SOBRE);
 
     public MailConfigDialog()

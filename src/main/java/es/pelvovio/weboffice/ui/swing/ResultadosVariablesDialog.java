@@ -198,8 +198,8 @@ public class ResultadosVariablesDialog extends JDialog implements ContainerListe
                   // Filter codes follow the radio buttons: 1 shows all, 2 shows correct, 3 shows
                   // incidencias. Both tables are filtered so the tab not on screen matches when
                   // selected.
-                  tablaResultados.aplicarFiltro(1);
-                  tablaResultadosReuti.aplicarFiltro(1);
+                  tablaResultados.aplicarFiltro(JTableResultados.FILTRO_TODOS);
+                  tablaResultadosReuti.aplicarFiltro(JTableResultadosReuti.FILTRO_TODOS);
               }
             });
     
@@ -207,8 +207,8 @@ public class ResultadosVariablesDialog extends JDialog implements ContainerListe
             {
               public void actionPerformed(ActionEvent e)
               {
-                  tablaResultados.aplicarFiltro(2);
-                  tablaResultadosReuti.aplicarFiltro(2);
+                  tablaResultados.aplicarFiltro(JTableResultados.FILTRO_CORRECTAS);
+                  tablaResultadosReuti.aplicarFiltro(JTableResultadosReuti.FILTRO_CORRECTAS);
               }
             });    
 
@@ -216,8 +216,8 @@ public class ResultadosVariablesDialog extends JDialog implements ContainerListe
             {
               public void actionPerformed(ActionEvent e)
               {
-                  tablaResultados.aplicarFiltro(3);
-                  tablaResultadosReuti.aplicarFiltro(3);
+                  tablaResultados.aplicarFiltro(JTableResultados.FILTRO_INCIDENCIAS);
+                  tablaResultadosReuti.aplicarFiltro(JTableResultadosReuti.FILTRO_INCIDENCIAS);
               }
             });    
     

@@ -137,12 +137,12 @@ public class FieldsInputPanel extends JSplitPane
     tabbedEdicion = new JTabbedPane();
 
     textAreaEdicion = new JTextAreaBase();
-    textAreaEdicion.establecerTipografia(2);
+    textAreaEdicion.establecerTipografia(JTextAreaBase.NORMAL);
     textAreaEdicion.setEditable(false);
     tabbedEdicion.addTab( "Edición", textAreaEdicion.getScrollableArea() );
 
     textAreaInfo = new JTextAreaBase();
-    textAreaInfo.establecerTipografia(2);
+    textAreaInfo.establecerTipografia(JTextAreaBase.NORMAL);
     textAreaInfo.setEditable(false);
     tabbedEdicion.addTab( "Información", textAreaInfo.getScrollableArea() );
 

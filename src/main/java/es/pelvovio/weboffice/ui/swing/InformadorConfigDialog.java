@@ -382,11 +382,11 @@ public class InformadorConfigDialog extends JDialog implements ContainerListener
 	}
 	
 	
-	public void keyReleased(KeyEvent arg0) {
+	public void keyReleased(KeyEvent e) {
 		//funcion al soltar tecla
 	}
 
-	public void keyTyped(KeyEvent arg0) {
+	public void keyTyped(KeyEvent e) {
 		//funcion al escribir tecla
 	}
 	

@@ -275,11 +275,11 @@ public class ResultadosVariablesDialog extends JDialog implements ContainerListe
     }
   }
 
-  public void keyReleased(KeyEvent arg0) {
+  public void keyReleased(KeyEvent e) {
     
   }
 
-  public void keyTyped(KeyEvent arg0) {
+  public void keyTyped(KeyEvent e) {
     
   }
 

@@ -13,7 +13,7 @@ public class HyperLinkLabel extends JLabel {
 	private static final long serialVersionUID = 1L;
 	
 	String url;
-	Color rc;
+	Color colorAnterior;
 
 	public HyperLinkLabel(String text, Icon icon, String url) {
 		super(text);
@@ -37,7 +37,7 @@ public class HyperLinkLabel extends JLabel {
 			@Override
 			public void mouseEntered(MouseEvent e){
 				if(isEnabled()){
-					rc = getForeground();
+					colorAnterior = getForeground();
 					setCursor(new Cursor(Cursor.HAND_CURSOR));
 					setForeground(Color.blue);
 				}
@@ -45,7 +45,7 @@ public class HyperLinkLabel extends JLabel {
 			@Override
 			public void mouseExited(MouseEvent e){
 				if(isEnabled()){
-					setForeground(rc);
+					setForeground(colorAnterior);
 					setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				}
 			}

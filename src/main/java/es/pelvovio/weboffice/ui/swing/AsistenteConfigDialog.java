@@ -668,20 +668,20 @@ public class AsistenteConfigDialog
 		int nRet = fileDlg.showOpenDialog(this);
 		if (nRet == JFileChooser.APPROVE_OPTION)
 		{
-			String aux = fileDlg.getSelectedFile().getPath();
-			if (null != aux && !"".equals(aux))
+			String strRutaSeleccionada = fileDlg.getSelectedFile().getPath();
+			if (null != strRutaSeleccionada && !"".equals(strRutaSeleccionada))
 			{
 				String strFicheroSeleccionado = fileDlg.getSelectedFile().getName();
 				if (strFicheroSeleccionado.equals(WebOfficeConstantes.NOMBRE_JAR_COMPONENTES_WEBO))
                 {
                     bRutaComponentesValida = true;
-					fieldComponentes.setText(aux);
+					fieldComponentes.setText(strRutaSeleccionada);
 					fieldComponentes.setBackground(Color.green);
 				} 
                 else
                 {
                     bRutaComponentesValida = false;
-					fieldComponentes.setText(aux);
+					fieldComponentes.setText(strRutaSeleccionada);
 					fieldComponentes.setBackground(Color.red);
 				}
 			}

@@ -158,7 +158,7 @@ public class AsistenteConfigDialog
         getContentPane().setLayout(xyLayout);
         setResizable(false);
         setEnabled(true);
-        setModal(true);;
+        setModal(true);
         setSize(new Dimension(600, 315));
         setAlwaysOnTop(true);
 
@@ -352,8 +352,7 @@ public class AsistenteConfigDialog
         }
 
         bActivoListenerCombo = true;
-        int nVersionesEncontradas = comboVersionesOO.getItemCount() -1;
-        return nVersionesEncontradas;
+        return comboVersionesOO.getItemCount() -1;
     }
 
     private void addListeners()

@@ -154,7 +154,7 @@ public class JTableResultados extends JTableEx implements MouseMotionListener {
 			
 		for(int i=0;i<arrTodasLasVariablesXML.size();i++){
 
-			variableAux = (VariableXML)arrTodasLasVariablesXML.get(i);
+			variableAux = arrTodasLasVariablesXML.get(i);
 			
 			// No se muestran las variables reutilizables, puesto que no se usan
 			// para estos resultados, porque por cada tipo hay capturadas varios documentos.

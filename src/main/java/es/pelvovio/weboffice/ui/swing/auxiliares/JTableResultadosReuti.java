@@ -278,9 +278,7 @@ public class JTableResultadosReuti extends JTableEx implements MouseMotionListen
     @Override
     public String getToolTipText()
     {
-        String res = "";
-
-        return res;
+        return "";
     }
 
     public JScrollPane getScrollableArea()

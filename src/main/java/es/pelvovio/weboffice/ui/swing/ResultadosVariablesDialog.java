@@ -90,13 +90,13 @@ public class ResultadosVariablesDialog extends JDialog implements ContainerListe
     tablaResultados = new JTableResultados();
     // The renderer is registered for the class of column 1, the column holding the variable
     // objects, so it draws those cells.
-    tablaResultados.setDefaultRenderer( tablaResultados.getColumnClass(1), new ResultadosTableRenderer());
+    tablaResultados.setDefaultRenderer( tablaResultados.getColumnClass(JTableResultados.INDICE_COLUMNA_VARIABLE), new ResultadosTableRenderer());
     tabbedResultados.addTab("Generales: ", tablaResultados.getScrollableArea());
     
     tablaResultadosReuti = new JTableResultadosReuti();
     // The reutilizables table gets its own renderer, keyed by the same column class as the
     // generales table.
-    tablaResultadosReuti.setDefaultRenderer( tablaResultados.getColumnClass(1), new ResultadosReutiTableRenderer());
+    tablaResultadosReuti.setDefaultRenderer( tablaResultados.getColumnClass(JTableResultados.INDICE_COLUMNA_VARIABLE), new ResultadosReutiTableRenderer());
         
     panelFiltros = new JPanel();
     panelFiltros.setLayout(new GridLayout(1,0));

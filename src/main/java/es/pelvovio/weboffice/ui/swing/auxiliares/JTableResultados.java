@@ -124,13 +124,13 @@ public class JTableResultados extends JTableEx implements MouseMotionListener {
 		///////////////////
 		// Ancho de las columnas
 		///////////////////
-		this.getColumnModel().getColumn(0).setPreferredWidth(70);
-		this.getColumnModel().getColumn(1).setPreferredWidth(170);
-		this.getColumnModel().getColumn(2).setPreferredWidth(290);
-		this.getColumnModel().getColumn(3).setPreferredWidth(75);
-		this.getColumnModel().getColumn(4).setPreferredWidth(110);
-		this.getColumnModel().getColumn(5).setPreferredWidth(90);
-		this.getColumnModel().getColumn(6).setPreferredWidth(90);
+		this.getColumnModel().getColumn(INDICE_COLUMNA_TIPO).setPreferredWidth(70);
+		this.getColumnModel().getColumn(INDICE_COLUMNA_VARIABLE).setPreferredWidth(170);
+		this.getColumnModel().getColumn(INDICE_COLUMNA_VALOR).setPreferredWidth(290);
+		this.getColumnModel().getColumn(INDICE_COLUMNA_RECIBIDA).setPreferredWidth(75);
+		this.getColumnModel().getColumn(INDICE_COLUMNA_EN_DOCUMENTO).setPreferredWidth(110);
+		this.getColumnModel().getColumn(INDICE_COLUMNA_CLASE).setPreferredWidth(90);
+		this.getColumnModel().getColumn(INDICE_COLUMNA_REEMPLAZADA).setPreferredWidth(90);
 		
 
 		////////////////////////////////

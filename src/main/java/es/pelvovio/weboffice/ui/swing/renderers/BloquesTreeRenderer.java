@@ -25,9 +25,9 @@ public class BloquesTreeRenderer extends DefaultTreeCellRenderer {
 		// The tree must be built from DefaultMutableTreeNode, or this cast throws
 		// ClassCastException.
 		DefaultMutableTreeNode nodo = (DefaultMutableTreeNode) valor;
-		Object clase = nodo.getUserObject();
+		Object objetoNodo = nodo.getUserObject();
 		
-		if (clase instanceof BloqueDatos) {
+		if (objetoNodo instanceof BloqueDatos) {
 			// The closed or open folder icon follows the node's expanded state, so it changes as
 			// the user toggles the block.
 			if (!expandido){
@@ -37,7 +37,7 @@ public class BloquesTreeRenderer extends DefaultTreeCellRenderer {
 				label.setIcon(WeboUI.ICONO_TREE_BLOQUE_ABIERTO);
 				}
 			
-		} else if (clase instanceof String) { 
+		} else if (objetoNodo instanceof String) { 
 			
 		}
 		return label;

@@ -441,9 +441,9 @@ public class WeboConf {
     	File fileExeOOaux = new File(getRutaExeOpenOffice());
     	String valorValido = fileExeOOaux.getParent();
     	boolean bValido = true;
-    	String bValorActual = UtilidadesStatic.getValorVariableEntorno("UNO_PATH");
+    	String strValorActual = UtilidadesStatic.getValorVariableEntorno("UNO_PATH");
     	
-    	if(bValorActual == null){
+    	if(strValorActual == null){
     		JOptionPane.showMessageDialog(
 					componentePadre,
 					"La variable de sistema UNO_PATH no existe, debe crearla con valor:\n"
@@ -453,11 +453,11 @@ public class WeboConf {
 					JOptionPane.ERROR_MESSAGE);  
     		return false;
     	}
-    	if(!bValorActual.equals(valorValido)){
+    	if(!strValorActual.equals(valorValido)){
     		JOptionPane.showMessageDialog(componentePadre,
 							"La variable de sistema UNO_PATH no tiene un valor válido:\n"
 							+ "Valor actual:\n"
-							+ bValorActual
+							+ strValorActual
 							+ "\nValor válido:\n"
 							+ valorValido 
 							+ "\nDeberá reiniciar su navegador para que los cambios tengan efecto",
@@ -476,15 +476,15 @@ public class WeboConf {
     	File fileExeOOaux = new File(getRutaExeOpenOffice());
     	String valorValido = fileExeOOaux.getParent();
     	boolean bValido = true;
-    	String bValorActual = UtilidadesStatic.getValorVariableEntorno("PATH");
+    	String strValorActual = UtilidadesStatic.getValorVariableEntorno("PATH");
     	
-    	if(bValorActual == null){
-    		bValorActual = UtilidadesStatic.getValorVariableEntorno("Path");
+    	if(strValorActual == null){
+    		strValorActual = UtilidadesStatic.getValorVariableEntorno("Path");
     	}
-    	if(bValorActual == null){
-    		bValorActual = UtilidadesStatic.getValorVariableEntorno("path");
+    	if(strValorActual == null){
+    		strValorActual = UtilidadesStatic.getValorVariableEntorno("path");
     	}
-    	if(bValorActual == null){
+    	if(strValorActual == null){
     		JOptionPane.showMessageDialog(componentePadre,
 							"La variable de sistema PATH no existe, debe crearla con valor:\n"
 							+ valorValido
@@ -493,7 +493,7 @@ public class WeboConf {
 							JOptionPane.ERROR_MESSAGE);  
     		return false;
     	}
-    	if(bValorActual.indexOf(valorValido) == -1){
+    	if(strValorActual.indexOf(valorValido) == -1){
     		JOptionPane.showMessageDialog(componentePadre,
 							"La variable de sistema PATH no tiene un valor válido:\n"
 							+ "Debe añadirle:\n"

@@ -48,7 +48,7 @@ public class OOXMLReaderConstantes {
      * The string is the literal attribute name. Changing it changes which attribute is matched,
      * and documents written with the old name would no longer carry this setting.
      */
-    public static final String XML_ATRIBUTO_COLUMN_SEPARARTOR = "columnseparator";
+    public static final String XML_ATRIBUTO_COLUMN_SEPARATOR = "columnseparator";
     /**
      * Like the column separator, this value is the exact attribute name, written in lower case as
      * the other attribute names in this class.

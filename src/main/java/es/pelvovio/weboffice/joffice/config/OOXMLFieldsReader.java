@@ -379,8 +379,8 @@ public class OOXMLFieldsReader extends DefaultHandler {
             if (att.getValue(OOXMLFieldsReaderConstantes.XML_ATRIBUTO_SORT) != null) {
                 // Only the exact string true turns sorting on. Any other value, including TRUE,
                 // turns it off.
-                bloqueActual.setSortFieldsByName(((String)att.getValue(OOXMLFieldsReaderConstantes.
-                    XML_ATRIBUTO_SORT)).equals("true"));
+                bloqueActual.setSortFieldsByName(att.getValue(OOXMLFieldsReaderConstantes.
+                    XML_ATRIBUTO_SORT).equals("true"));
             }
         }
         // field
@@ -416,8 +416,8 @@ public class OOXMLFieldsReader extends DefaultHandler {
             // required
             if (att.getValue(OOXMLFieldsReaderConstantes.XML_ATRIBUTO_REQUIRED) != null) {
                 // The same exact-match rule applies: only true makes the field required.
-                fieldActual.setRequired(((String)att.getValue(OOXMLFieldsReaderConstantes.
-                    XML_ATRIBUTO_REQUIRED)).equals("true"));
+                fieldActual.setRequired(att.getValue(OOXMLFieldsReaderConstantes.
+                    XML_ATRIBUTO_REQUIRED).equals("true"));
             }
 
             // defaultValue
@@ -481,14 +481,14 @@ public class OOXMLFieldsReader extends DefaultHandler {
 
         for (int n = 0; n < oOConfig.getConjuntoBloques().getBloques().size(); n++) {
             // bloque n
-            bloqueEvaluado = (BloqueDatos)oOConfig.getConjuntoBloques().getBloques().get(n);
+            bloqueEvaluado = oOConfig.getConjuntoBloques().getBloques().get(n);
             idBloqueEvaluado = bloqueEvaluado.getId();
             idPadreBloqueEvaluado = bloqueEvaluado.getIdPadre();
             // Buscar correspondencia entre la id del padre del bloque evaluado y cada bloque i
             //procediendo también evaluar cada bloque i para
             // relacionarse correctamente como subbloque suyo/padre correspondientemente
             for (int i = 0; i < oOConfig.getConjuntoBloques().getBloques().size(); i++) {
-                bloqueAux = (BloqueDatos)oOConfig.getConjuntoBloques().getBloques().get(i);
+                bloqueAux = oOConfig.getConjuntoBloques().getBloques().get(i);
                 idBloqueAux = bloqueAux.getId();
                 idPadreBloqueAux = bloqueAux.getIdPadre();
                 // establecer el padre del bloque si existe

@@ -679,7 +679,7 @@ public class OOXMLReader extends DefaultHandler {
 					.size();
 
 			/* Guardo el formato de la tabla */
-			((VariableTable) this.oOConfig.getVariables().getVariablesTable().get(indice - 1))
+			this.oOConfig.getVariables().getVariablesTable().get(indice - 1)
 					.setFormatTable(att.getValue("formattable"));
 
 			if (att.getValue("autofit") == null) {
@@ -695,7 +695,7 @@ public class OOXMLReader extends DefaultHandler {
 							+ "Valores correctos: " + "[true|false]";
 				throw new SAXException("Error en XML");
 			}
-			((VariableTable) this.oOConfig.getVariables().getVariablesTable().get(indice - 1))
+			this.oOConfig.getVariables().getVariablesTable().get(indice - 1)
 					.setAutoFit(att.getValue("autofit").equals("true"));
 
 			return;
@@ -1173,10 +1173,10 @@ public class OOXMLReader extends DefaultHandler {
 
 		}
 
-		if ( this.bNormal ) ((VariableNormal) this.oOConfig.getVariables().getVariablesNormal().get(this.oOConfig.getVariables().getVariablesNormal().size()-1)).setName(this.sName);
-		else if ( this.bTable ) ((VariableTable) this.oOConfig.getVariables().getVariablesTable().get(this.oOConfig.getVariables().getVariablesTable().size()-1)).setName(this.sName);
-		else if ( this.bImage ) ((VariableImage) this.oOConfig.getVariables().getVariablesImage().get(this.oOConfig.getVariables().getVariablesImage().size()-1)).setName(this.sName);
-		else if ( this.bParagraph ) ((VariableParagraph) this.oOConfig.getVariables().getVariablesParagraph().get(this.oOConfig.getVariables().getVariablesParagraph().size()-1)).setName(this.sName);
+		if ( this.bNormal ) this.oOConfig.getVariables().getVariablesNormal().get(this.oOConfig.getVariables().getVariablesNormal().size()-1).setName(this.sName);
+		else if ( this.bTable ) this.oOConfig.getVariables().getVariablesTable().get(this.oOConfig.getVariables().getVariablesTable().size()-1).setName(this.sName);
+		else if ( this.bImage ) this.oOConfig.getVariables().getVariablesImage().get(this.oOConfig.getVariables().getVariablesImage().size()-1).setName(this.sName);
+		else if ( this.bParagraph ) this.oOConfig.getVariables().getVariablesParagraph().get(this.oOConfig.getVariables().getVariablesParagraph().size()-1).setName(this.sName);
 
 		/* Comprobamos que haya tantos valores como copias */
 		if ( this.oOConfig.getCopies() != this.arrValue.size() ) {
@@ -1189,7 +1189,7 @@ public class OOXMLReader extends DefaultHandler {
 
 			for (int i =0; i< this.oOConfig.getCopies(); i++) {
 
-				((VariableNormal) this.oOConfig.getVariables().getVariablesNormal().get(this.oOConfig.getVariables().getVariablesNormal().size()-1)).setValue(
+				this.oOConfig.getVariables().getVariablesNormal().get(this.oOConfig.getVariables().getVariablesNormal().size()-1).setValue(
 						this.arrValue.get(i),
 						i );
 
@@ -1199,7 +1199,7 @@ public class OOXMLReader extends DefaultHandler {
 
 			for (int i =0; i< this.oOConfig.getCopies(); i++) {
 
-				((VariableTable) this.oOConfig.getVariables().getVariablesTable().get(this.oOConfig.getVariables().getVariablesTable().size()-1)).setValue(
+				this.oOConfig.getVariables().getVariablesTable().get(this.oOConfig.getVariables().getVariablesTable().size()-1).setValue(
 						this.arrValue.get(i),
 						i );
 
@@ -1209,7 +1209,7 @@ public class OOXMLReader extends DefaultHandler {
 
 			for (int i =0; i< this.oOConfig.getCopies(); i++) {
 
-				((VariableImage) this.oOConfig.getVariables().getVariablesImage().get(this.oOConfig.getVariables().getVariablesImage().size()-1)).setValue(
+				this.oOConfig.getVariables().getVariablesImage().get(this.oOConfig.getVariables().getVariablesImage().size()-1).setValue(
 						this.arrValue.get(i),
 						i );
 
@@ -1230,7 +1230,7 @@ public class OOXMLReader extends DefaultHandler {
 				copyPar.getListaParrafos().add(par);
 				
 				
-				((VariableParagraph) this.oOConfig.getVariables().getVariablesParagraph().get(this.oOConfig.getVariables().getVariablesParagraph().size()-1)).getVector().add(copyPar);
+				this.oOConfig.getVariables().getVariablesParagraph().get(this.oOConfig.getVariables().getVariablesParagraph().size()-1).getVector().add(copyPar);
 
 			}
 

@@ -856,8 +856,7 @@ public class OOXMLReader extends DefaultHandler {
 					} catch (Exception e) {
 
 						/* Error */
-						String error = "Error al desencriptar el path para Alfresco";
-						throw new SAXException(error);
+						throw new SAXException("Error al desencriptar el path para Alfresco");
 						
 					}
 					

@@ -172,9 +172,7 @@ public class BloqueDatos implements Comparable<Object> {
       
       // Orders by id and throws NullPointerException if either id is null. BigDecimal.compareTo
       // ignores scale, so 2.0 and 2.00 compare equal.
-      int cmp = getId().compareTo(bloqueAux.getId());
-      
-      return cmp;
+      return getId().compareTo(bloqueAux.getId());
     
   }
   

@@ -161,9 +161,7 @@ public class CampoUsuario implements Comparable<Object> {
 		CampoUsuario fieldAux = (CampoUsuario)arg0;
 		// Case-sensitive ordering by name. A null name on either side throws NullPointerException,
 		// and a non-CampoUsuario argument throws ClassCastException.
-		int cmp = getName().compareTo(fieldAux.getName());
-
-		return cmp;
+		return getName().compareTo(fieldAux.getName());
 	}
   
 	//*********************************************

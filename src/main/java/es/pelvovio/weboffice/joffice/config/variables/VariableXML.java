@@ -126,8 +126,6 @@ public class VariableXML implements Comparable<Object>{
 		VariableXML variableAux = (VariableXML)arg0;
 		// Case-sensitive ordering by name. A null name throws NullPointerException, and a
 		// non-VariableXML argument throws ClassCastException.
-		int cmp = getName().compareTo(variableAux.getName());
-
-		return cmp;
+		return getName().compareTo(variableAux.getName());
 	}
 }

@@ -253,7 +253,7 @@ public class OOXMLFieldsReader extends DefaultHandler {
                     // The temporary name is the temporaries directory, then WebOXml, then the
                     // suffix from getSufijoUnicoToFichero, then .tmp.
                     String nombreFile = sPathTemp +
-                        System.getProperty("file.separator") + "WebOXml" + UtilidadesStatic.getSufijoUnicoToFichero()
+                        System.getProperty("file.separator") + WebOfficeConstantes.PREFIJO_FILETMP_PARSEO + UtilidadesStatic.getSufijoUnicoToFichero()
                         +
                         ".tmp";
                     FileWriter fw = new FileWriter(nombreFile);

@@ -317,7 +317,7 @@ public class OOXMLReader extends DefaultHandler {
 					String sPathTemp = WebOfficeConstantes.RUTA_COMPLETA_TEMPORALES_FILES;
 
 					/* Creo nombre fichero temporal */
-					String nombreFile = sPathTemp + System.getProperty("file.separator") + "WebOXml" + UtilidadesStatic.getSufijoUnicoToFichero() + ".tmp";
+					String nombreFile = sPathTemp + System.getProperty("file.separator") + WebOfficeConstantes.PREFIJO_FILETMP_PARSEO + UtilidadesStatic.getSufijoUnicoToFichero() + ".tmp";
 
 					/* Grabamos en un Fichero Temporal */
 					FileWriter fw = new FileWriter(nombreFile);

@@ -133,7 +133,7 @@ public class OOXMLReader extends DefaultHandler {
 		this.bVariables = false;
 		this.value = null;
 		if (bMensajeError) this.sMessage = null; 
-		this.sEtiquetaEsperada = "ooconfig";
+		this.sEtiquetaEsperada = OOXMLReaderConstantes.XML_ETIQUETA_OOCONFIG;
 		this.sMark = null;
 		this.sColumnSeparator = null;
 		this.sRowSeparator = null;
@@ -448,21 +448,21 @@ public class OOXMLReader extends DefaultHandler {
 											throws SAXException {
 
 		/* Etiqueta <ooconfig> */
-		if ( qName.equals("ooconfig") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_OOCONFIG) ) {
 
 			/* Compruebo que sea la etiqueta esperada */
 			this.equalLabel(qName,this.sEtiquetaEsperada);
-			this.sEtiquetaEsperada = "document";
+			this.sEtiquetaEsperada = OOXMLReaderConstantes.XML_ETIQUETA_DOCUMENT;
 			return;
 
 		}
 		
 		/* Etiqueta <document> */
-		if ( qName.equals("document") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_DOCUMENT) ) {
 
 			/* Compruebo que sea la etiqueta esperada */
 			this.equalLabel(qName,this.sEtiquetaEsperada);
-			this.sEtiquetaEsperada = "source";
+			this.sEtiquetaEsperada = OOXMLReaderConstantes.XML_ETIQUETA_SOURCE;
 
 			/* Compruebo si no existen parámetros */
 			if ( att.getLength() < 1 ) {
@@ -471,56 +471,56 @@ public class OOXMLReader extends DefaultHandler {
 			}
 
 			/* Compruebo el parámetro type */
-			if ( att.getValue("type") == null ) {
+			if ( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE) == null ) {
 				if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'type' no existe";
 				throw new SAXException("Error en XML");
 			}
-			if ( ! ( att.getValue("type").equals("view") || att.getValue("type").equals("edit") || att.getValue("type").equals("editTemplate") || att.getValue("type").equals("editReplaced") ) ) {
-				if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'type' tiene el valor '"+att.getValue("type")+"' no correcto. Valores correctos: "
+			if ( ! ( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals("view") || att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals("edit") || att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals("editTemplate") || att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals("editReplaced") ) ) {
+				if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'type' tiene el valor '"+att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE)+"' no correcto. Valores correctos: "
 				+"[ view | edit | editTemplate | editReplaced ]";
 				throw new SAXException("Error en XML");
 			}
-			this.oOConfig.setType(att.getValue("type"));
+			this.oOConfig.setType(att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE));
 
 			/* Compruebo el parámetro copies */
-			if ( att.getValue("copies") == null ) {
+			if ( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_COPIES) == null ) {
 				if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'copies' no existe";
 				throw new SAXException("Error en XML");
 			}
-			if ( Integer.parseInt( att.getValue("copies") ) < 1   ) {
-				if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'copies' tiene el valor '"+att.getValue("copies")+"' no correcto. Valores correctos: "+"[1,2,3,...n]";
+			if ( Integer.parseInt( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_COPIES) ) < 1   ) {
+				if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'copies' tiene el valor '"+att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_COPIES)+"' no correcto. Valores correctos: "+"[1,2,3,...n]";
 				throw new SAXException("Error en XML");
 			}
-			this.oOConfig.setCopies( Integer.parseInt( att.getValue("copies") ) );
+			this.oOConfig.setCopies( Integer.parseInt( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_COPIES) ) );
 
 			/* Compruebo el parámetro localcopy, solo se aplica si existe */
-			if (null != att.getValue("localcopy")) {
-				this.oOConfig.setCopiaLocalPermitida( !( att.getValue("localcopy").equals("false") ) );
+			if (null != att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_LOCAL_COPY)) {
+				this.oOConfig.setCopiaLocalPermitida( !( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_LOCAL_COPY).equals("false") ) );
 			
 			}
 
 			/* Compruebo el parámetro autosave */
-			if ( att.getValue("autosave") == null ) {
+			if ( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_AUTOSAVE) == null ) {
 				if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'autosave' no existe";
 				throw new SAXException("Error en XML");
 			}
-			if ( ! ( att.getValue("autosave").equals("true") || att.getValue("autosave").equals("false") ) ) {
-				if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'autosave' tiene el valor '"+att.getValue("autosave")+"' no correcto. "
+			if ( ! ( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_AUTOSAVE).equals("true") || att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_AUTOSAVE).equals("false") ) ) {
+				if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'autosave' tiene el valor '"+att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_AUTOSAVE)+"' no correcto. "
 								+"Valores correctos: "+"[true|false]";
 				throw new SAXException("Error en XML");
 			}
-			this.oOConfig.setAutoSave( att.getValue("autosave").equals("true") );
+			this.oOConfig.setAutoSave( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_AUTOSAVE).equals("true") );
 
 			return;
 
 		}
 
 		/* Etiqueta <source> */
-		if (qName.equals("source")) {
+		if (qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_SOURCE)) {
 
 			/* Compruebo que sea la etiqueta esperada */
 			this.equalLabel(qName,this.sEtiquetaEsperada);
-			this.sEtiquetaEsperada = "path";
+			this.sEtiquetaEsperada = OOXMLReaderConstantes.XML_ETIQUETA_PATH;
 
 			/* Compruebo si no existen parámetros */
 			if ( att.getLength() < 1 ) {
@@ -530,52 +530,52 @@ public class OOXMLReader extends DefaultHandler {
 			this.bSource = true;
 
 			/* Compruebo el parámetro type */
-			if ( att.getValue("type") == null ) {
+			if ( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE) == null ) {
 				if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'type' no existe";
 				throw new SAXException("Error en XML");
 			}
-			if ( ! ( att.getValue("type").equals("new") || att.getValue("type").equals("loaded") || att.getValue("type").equals("loaded_alfresco") ) ) {
-				if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'type' tiene el valor '"+att.getValue("type")+"' no correcto. Valores correctos: "
+			if ( ! ( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals("new") || att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals("loaded") || att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals("loaded_alfresco") ) ) {
+				if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'type' tiene el valor '"+att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE)+"' no correcto. Valores correctos: "
 				               						     +"[new|loaded|loaded_alfresco]";
 				throw new SAXException("Error en XML");
 			}
-			if ( att.getValue("type").equals("loaded_alfresco") ) {
+			if ( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals("loaded_alfresco") ) {
 				this.bAlfresco = true;
 			}
-			this.oOConfig.getSource().setType(att.getValue("type"));
+			this.oOConfig.getSource().setType(att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE));
 
 			return;
 
 		}
 
 		/* Etiqueta <path> (de source, storage y image) */
-		if ( qName.equals("path") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_PATH) ) {
 
 			/* Compruebo que sea la etiqueta esperada */
 			this.equalLabel(qName,this.sEtiquetaEsperada);
-			if ( this.bSource )  this.sEtiquetaEsperada = "storage";
-            if ( this.bStorage ) this.sEtiquetaEsperada = "defaulttype";
+			if ( this.bSource )  this.sEtiquetaEsperada = OOXMLReaderConstantes.XML_ETIQUETA_STORAGE;
+            if ( this.bStorage ) this.sEtiquetaEsperada = OOXMLReaderConstantes.XML_ETIQUETA_DEFAULT_TYPE;
 			if ( this.bImage ) {
 
 				/* No existe mas imagenes que copias */
 				if ( this.nCopies < this.oOConfig.getCopies() ) {
 
 					/* Compruebo el parámetro copy */
-					if ( att.getValue("copy") == null ) {
+					if ( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_COPY) == null ) {
 						if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'copy' no existe";
 						throw new SAXException("Error en XML");
 					}
 
-					int nCopy = Integer.parseInt( att.getValue("copy") );
+					int nCopy = Integer.parseInt( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_COPY) );
 					if ( nCopy < 1 || nCopy > this.oOConfig.getCopies() || this.nValue+1 != nCopy ) {
-						if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'copy' tiene el valor '"+att.getValue("copy")+"' no correcto. "
+						if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'copy' tiene el valor '"+att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_COPY)+"' no correcto. "
 											+"Valores correctos: "+"[1.."+this.oOConfig.getCopies()+"], en orden creciente y sin repetir";
 						throw new SAXException("Error en XML");
 					}
 					this.nValue = nCopy;
 
 					this.nCopies++;
-					this.sEtiquetaEsperada = "path";
+					this.sEtiquetaEsperada = OOXMLReaderConstantes.XML_ETIQUETA_PATH;
 
 				} else {
 					this.sEtiquetaEsperada = "";
@@ -587,11 +587,11 @@ public class OOXMLReader extends DefaultHandler {
 		}
 
 		/* Etiqueta <storage> */
-		if ( qName.equals("storage") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_STORAGE) ) {
 
 			/* Compruebo que sea la etiqueta esperada */
 			this.equalLabel(qName,this.sEtiquetaEsperada);
-			this.sEtiquetaEsperada = "path";
+			this.sEtiquetaEsperada = OOXMLReaderConstantes.XML_ETIQUETA_PATH;
 
 			/* Indico que es un elemento storage */
 			this.bStorage = true;
@@ -601,18 +601,18 @@ public class OOXMLReader extends DefaultHandler {
 		}
 		
 		/* Etiqueta <defaulttype> */
-		if (qName.equals("defaulttype")) {
+		if (qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_DEFAULT_TYPE)) {
 
 			/* Compruebo que sea la etiqueta esperada */
 			this.equalLabel(qName,this.sEtiquetaEsperada);
-			this.sEtiquetaEsperada = "variables";
+			this.sEtiquetaEsperada = OOXMLReaderConstantes.XML_ETIQUETA_VARIABLES;
 
 			return;
 
 		}
 
 		/* Etiqueta <variables> */
-		if ( qName.equals("variables") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_VARIABLES) ) {
 
 			/* Compruebo que sea la etiqueta esperada */
 			this.equalLabel(qName,this.sEtiquetaEsperada);
@@ -621,21 +621,21 @@ public class OOXMLReader extends DefaultHandler {
 			if ( att.getLength() < 1 ) return;
 
 			/* Guardo los parámetros */
-			this.sMark = att.getValue("mark");
-			this.sColumnSeparator = att.getValue("columnseparator");
-			this.sRowSeparator = att.getValue("rowseparator");
-			this.sDefaultFormatTable = att.getValue("defaultformattable");
+			this.sMark = att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_MARK);
+			this.sColumnSeparator = att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_COLUMN_SEPARATOR);
+			this.sRowSeparator = att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_ROW_SEPARATOR);
+			this.sDefaultFormatTable = att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_DEFAULT_FORMATT_TABLE);
 
 			return;
 
 		}
 
 		/* Etiqueta <normal> */
-		if ( qName.equals("normal") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_NORMAL) ) {
 
 			this.bNormal = true;
 			this.bVariables = true;
-			this.sEtiquetaEsperada = "name";
+			this.sEtiquetaEsperada = OOXMLReaderConstantes.XML_ETIQUETA_NAME;
 
 			/* Añado la variable para almacenar sus propiedades */
 			VariableNormal variableNormal = new VariableNormal();
@@ -646,11 +646,11 @@ public class OOXMLReader extends DefaultHandler {
 		}
 		
 		/* Etiqueta <paragraph> */
-		if ( qName.equals("paragraph") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_PARAGRAPH) ) {
 
 			this.bParagraph = true;
 			this.bVariables = true;
-			this.sEtiquetaEsperada = "name";
+			this.sEtiquetaEsperada = OOXMLReaderConstantes.XML_ETIQUETA_NAME;
 
 			/* Añado la variable para almacenar sus propiedades */
 			VariableParagraph variableParagraph = new VariableParagraph();
@@ -661,11 +661,11 @@ public class OOXMLReader extends DefaultHandler {
 		}
 
 		/* Etiqueta <table> */
-		if (qName.equals("table")) {
+		if (qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_TABLE)) {
 
 			this.bTable = true;
 			this.bVariables = true;
-			this.sEtiquetaEsperada = "name";
+			this.sEtiquetaEsperada = OOXMLReaderConstantes.XML_ETIQUETA_NAME;
 
 			/* Añado la variable para almacenar sus propiedades */
 			VariableTable variableTable = new VariableTable();
@@ -680,34 +680,34 @@ public class OOXMLReader extends DefaultHandler {
 
 			/* Guardo el formato de la tabla */
 			this.oOConfig.getVariables().getVariablesTable().get(indice - 1)
-					.setFormatTable(att.getValue("formattable"));
+					.setFormatTable(att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_FORMATT_TABLE));
 
-			if (att.getValue("autofit") == null) {
+			if (att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_AUTOFIT) == null) {
 				if (!this.bParseoEnLocal)
 					this.sMessage = "El atributo 'autofit' no existe";
 				throw new SAXException("Error en XML");
 			}
-			if (!(att.getValue("autofit").equals("true") || att.getValue(
-					"autofit").equals("false"))) {
+			if (!(att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_AUTOFIT).equals("true") || att.getValue(
+					OOXMLReaderConstantes.XML_ATRIBUTO_AUTOFIT).equals("false"))) {
 				if (!this.bParseoEnLocal)
 					this.sMessage = "El atributo 'autofit' tiene el valor '"
-							+ att.getValue("autofit") + "' no correcto. "
+							+ att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_AUTOFIT) + "' no correcto. "
 							+ "Valores correctos: " + "[true|false]";
 				throw new SAXException("Error en XML");
 			}
 			this.oOConfig.getVariables().getVariablesTable().get(indice - 1)
-					.setAutoFit(att.getValue("autofit").equals("true"));
+					.setAutoFit(att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_AUTOFIT).equals("true"));
 
 			return;
 
 		}
 
 		/* Etiqueta <image> */
-		if (qName.equals("image")) {
+		if (qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_IMAGE)) {
 
 			this.bImage = true;
 			this.bVariables = true;
-			this.sEtiquetaEsperada = "name";
+			this.sEtiquetaEsperada = OOXMLReaderConstantes.XML_ETIQUETA_NAME;
 
 			/* Añado la variable para almacenar sus propiedades */
 			VariableImage variableImage = new VariableImage();
@@ -718,17 +718,17 @@ public class OOXMLReader extends DefaultHandler {
 		}
 
 		/* Etiqueta <name> (de normal, table, paragraph e image) */
-		if ( qName.equals("name") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_NAME) ) {
 
 			if ( this.bNormal || this.bTable || this.bParagraph ) {
 
 				/* Indico la etiqueta esperada */
-				this.sEtiquetaEsperada = "value";
+				this.sEtiquetaEsperada = OOXMLReaderConstantes.XML_ETIQUETA_VALUE;
 
 			} else if ( this.bImage ) {
 
 				/* Indico la etiqueta esperada */
-				this.sEtiquetaEsperada = "path";
+				this.sEtiquetaEsperada = OOXMLReaderConstantes.XML_ETIQUETA_PATH;
 
 			}
 
@@ -737,19 +737,19 @@ public class OOXMLReader extends DefaultHandler {
 		}
 
 		/* Etiqueta <value> (de normal, table y paragraph) */
-		if ( qName.equals("value") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_VALUE) ) {
 
             /* No existe mas valores que copias */
             if ( this.nCopies < this.oOConfig.getCopies() ) {
             	
 				/* Compruebo el parámetro copy */
-				if ( att.getValue("copy") == null ) {
+				if ( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_COPY) == null ) {
 					if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'copy' no existe";
 					throw new SAXException("Error en XML");
 				}
-				int nCopy = Integer.parseInt( att.getValue("copy") );
+				int nCopy = Integer.parseInt( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_COPY) );
 				if ( nCopy < 1 || nCopy > this.oOConfig.getCopies() || this.nValue+1 != nCopy ) {
-					if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'copy' tiene el valor '"+att.getValue("copy")+"' no correcto. "
+					if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'copy' tiene el valor '"+att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_COPY)+"' no correcto. "
 										+"Valores correctos: "+"[1.."+this.oOConfig.getCopies()+"], en orden creciente y sin repetir";
 					throw new SAXException("Error en XML");
 				}
@@ -757,39 +757,39 @@ public class OOXMLReader extends DefaultHandler {
 				if (bParagraph) {
 					
 					/* Compruebo estilo*/
-					if ( att.getValue("style") == null ) {
+					if ( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_STYLE) == null ) {
 						if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'style' no existe";
 						throw new SAXException("Error en XML");
 					}
-					String sStyle = att.getValue("style");
+					String sStyle = att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_STYLE);
 					if ( !(sStyle.toUpperCase().equals("NORMAL")|| sStyle.toUpperCase().equals("NEGRIT")|| sStyle.toUpperCase().equals("CURSIV")|| sStyle.toUpperCase().equals("SUBRAY")|| sStyle.toUpperCase().equals("NE-CU")|| sStyle.toUpperCase().equals("NE-SU")|| sStyle.toUpperCase().equals("CU-SU")|| sStyle.toUpperCase().equals("NE-CU-SU")) ) {
-						if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'style' tiene el valor '"+att.getValue("style")+"' no correcto. "
+						if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'style' tiene el valor '"+att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_STYLE)+"' no correcto. "
 											+"Valores correctos: "+"[NORMAL|NEGRIT|CURSIV|SUBRAY|NE-CU|NE-SU|CU-SU|NE-CU-SU]";
 						throw new SAXException("Error en XML");
 					}	
 					this.arrStyle.add(sStyle);
 					
 					/* Compruebo alineacion */
-					if ( att.getValue("align") == null ) {
+					if ( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_ALIGN) == null ) {
 						if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'align' no existe";
 						throw new SAXException("Error en XML");
 					}
-					String sAlign = att.getValue("align");
+					String sAlign = att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_ALIGN);
 					if ( !(sAlign.toUpperCase().equals("I")|| sAlign.toUpperCase().equals("C")|| sAlign.toUpperCase().equals("D")|| sAlign.toUpperCase().equals("J")) ) {
-						if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'align' tiene el valor '"+att.getValue("align")+"' no correcto. "
+						if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'align' tiene el valor '"+att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_ALIGN)+"' no correcto. "
 											+"Valores correctos: "+"[I|C|D|J]";
 						throw new SAXException("Error en XML");
 					}	
 					this.arrAlign.add(sAlign);
 					
 					/* Compruebo protegido */
-					if ( att.getValue("protected") == null ) {
+					if ( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_PROTECTED) == null ) {
 						if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'protected' no existe";
 						throw new SAXException("Error en XML");
 					}
-					String sProtected = att.getValue("protected");
+					String sProtected = att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_PROTECTED);
 					if ( !(sProtected.equals("false") || sProtected.equals("true")) ) {
-						if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'protected' tiene el valor '"+att.getValue("protected")+"' no correcto. "
+						if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'protected' tiene el valor '"+att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_PROTECTED)+"' no correcto. "
 											+"Valores correctos: "+"[false|true]";
 						throw new SAXException("Error en XML");
 					}
@@ -798,7 +798,7 @@ public class OOXMLReader extends DefaultHandler {
 				
 				this.nValue = nCopy;
 				this.nCopies++;
-				this.sEtiquetaEsperada = "value";
+				this.sEtiquetaEsperada = OOXMLReaderConstantes.XML_ETIQUETA_VALUE;
 
 				this.value = "";
 
@@ -823,7 +823,7 @@ public class OOXMLReader extends DefaultHandler {
 	public void endElement ( String uri , String localName , String qName ) throws SAXException {
 
 		/* Etiqueta <path> */
-		if ( qName.equals("path") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_PATH) ) {
 
 			/* Guardo el path en el elemento correspondiente (source, storage o image) */
 			if ( this.bSource ) {
@@ -885,7 +885,7 @@ public class OOXMLReader extends DefaultHandler {
 		}
 
 		/* Etiqueta <defaulttype> */
-		if ( qName.equals("defaulttype") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_DEFAULT_TYPE) ) {
 			
 			/* Asigno el tipo por defecto indicado */
 			this.oOConfig.getStorage().setDefaultType(this.value);
@@ -895,7 +895,7 @@ public class OOXMLReader extends DefaultHandler {
 		}
 		
 		/* Etiqueta <name> (de image, normal, table y paragraph) */
-		if ( qName.equals("name") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_NAME) ) {
 
 			if ( this.bNormal ) {
 				this.sName = this.value;
@@ -915,7 +915,7 @@ public class OOXMLReader extends DefaultHandler {
 		}
 
 		/* Etiqueta <value> (de normal, table y paragraph) */
-		if ( qName.equals("value") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_VALUE) ) {
 
 			if ( this.bNormal ) this.arrValue.add(this.nValue-1, this.value);
 			else if ( this.bTable ) this.arrValue.add(this.nValue-1, this.value);
@@ -927,7 +927,7 @@ public class OOXMLReader extends DefaultHandler {
 		}
 
 		/* Etiqueta <source> */
-		if ( qName.equals("source") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_SOURCE) ) {
 
 			this.bSource = false;
 			return;
@@ -936,7 +936,7 @@ public class OOXMLReader extends DefaultHandler {
 
 
 		/* Etiqueta <storage> */
-		if ( qName.equals("storage") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_STORAGE) ) {
 
 			this.bStorage = false;
 			return;
@@ -944,7 +944,7 @@ public class OOXMLReader extends DefaultHandler {
 		}
 
 		/* Etiqueta <normal> */
-		if ( qName.equals("normal") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_NORMAL) ) {
 
 			/* Relleno los valores de la variable */
 			this.checkVariable();
@@ -961,7 +961,7 @@ public class OOXMLReader extends DefaultHandler {
 		}
 		
 		/* Etiqueta <paragraph> */
-		if ( qName.equals("paragraph") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_PARAGRAPH) ) {
 
 			/* Relleno los valores de la variable */
 			this.checkVariable();
@@ -981,7 +981,7 @@ public class OOXMLReader extends DefaultHandler {
 		}
 
 		/* Etiqueta <table> */
-		if ( qName.equals("table") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_TABLE) ) {
 
 			/* Relleno los valores de la variable */
 			this.checkVariable();
@@ -998,7 +998,7 @@ public class OOXMLReader extends DefaultHandler {
 		}
 
 		/* Etiqueta <image> */
-		if ( qName.equals("image") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_IMAGE) ) {
 
 			/* Relleno los valores de la variable */
 			this.checkVariable();
@@ -1015,7 +1015,7 @@ public class OOXMLReader extends DefaultHandler {
 		}
 
 		/* Etiqueta <variables> */
-		if ( qName.equals("variables") ) {
+		if ( qName.equals(OOXMLReaderConstantes.XML_ETIQUETA_VARIABLES) ) {
 
 			/* Guardo el mark */
 			if ( this.sMark == null || this.sMark.equals("")  ) {
@@ -1058,13 +1058,13 @@ public class OOXMLReader extends DefaultHandler {
 	 */
 	@Override
 	public void characters ( char[] cbuf , int start , int len ) {
-		if ( this.bAlfresco && this.sEtiquetaEsperada.equals("storage") ) {
+		if ( this.bAlfresco && this.sEtiquetaEsperada.equals(OOXMLReaderConstantes.XML_ETIQUETA_STORAGE) ) {
 			
 			/* Acumulo el valor y quito espacios en blanco de los extremos */
 			this.value = this.value + new String(cbuf,start,len);
 			this.value = this.value.trim();
 			
-		} else if ( sEtiquetaEsperada.equals("value") ) {
+		} else if ( sEtiquetaEsperada.equals(OOXMLReaderConstantes.XML_ETIQUETA_VALUE) ) {
 			
 			this.value = this.value + new String(cbuf,start,len);
 			

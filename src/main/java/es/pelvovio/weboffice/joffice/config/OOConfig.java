@@ -1,5 +1,6 @@
 package es.pelvovio.weboffice.joffice.config;
 
+import es.pelvovio.weboffice.WebOfficeConstantes;
 import es.pelvovio.weboffice.joffice.config.fields.ConjuntoBloques;
 import es.pelvovio.weboffice.joffice.config.variables.Variables;
 import es.pelvovio.weboffice.joffice.config.variables.reutilizables.GestionaVarReutilizables;
@@ -64,10 +65,10 @@ public class OOConfig {
         type = tipo;
 
         // isEdicion
-        if (type.equals("edit") || type.equals("editTemplate") || type.equals("editReplaced")) {
+        if (type.equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_EDIT) || type.equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_EDIT_TEMPLATE) || type.equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_EDIT_REPLACED)) {
             bEdicionPermitida = true;
 
-            if (!type.equals("editReplaced")) {
+            if (!type.equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_EDIT_REPLACED)) {
                 bReplaceVarPermitido = true;
             }
         }

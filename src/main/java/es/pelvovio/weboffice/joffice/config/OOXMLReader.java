@@ -475,7 +475,7 @@ public class OOXMLReader extends DefaultHandler {
 				if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'type' no existe";
 				throw new SAXException("Error en XML");
 			}
-			if ( ! ( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals("view") || att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals("edit") || att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals("editTemplate") || att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals("editReplaced") ) ) {
+			if ( ! ( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_VIEW) || att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_EDIT) || att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_EDIT_TEMPLATE) || att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_EDIT_REPLACED) ) ) {
 				if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'type' tiene el valor '"+att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE)+"' no correcto. Valores correctos: "
 				+"[ view | edit | editTemplate | editReplaced ]";
 				throw new SAXException("Error en XML");
@@ -534,12 +534,12 @@ public class OOXMLReader extends DefaultHandler {
 				if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'type' no existe";
 				throw new SAXException("Error en XML");
 			}
-			if ( ! ( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals("new") || att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals("loaded") || att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals("loaded_alfresco") ) ) {
+			if ( ! ( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals(WebOfficeConstantes.OO_TIPO_APERTURA_DOC_NEW) || att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals(WebOfficeConstantes.OO_TIPO_APERTURA_DOC_LOADED) || att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals(WebOfficeConstantes.OO_TIPO_APERTURA_DOC_LOADED_ALFRESCO) ) ) {
 				if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'type' tiene el valor '"+att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE)+"' no correcto. Valores correctos: "
 				               						     +"[new|loaded|loaded_alfresco]";
 				throw new SAXException("Error en XML");
 			}
-			if ( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals("loaded_alfresco") ) {
+			if ( att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE).equals(WebOfficeConstantes.OO_TIPO_APERTURA_DOC_LOADED_ALFRESCO) ) {
 				this.bAlfresco = true;
 			}
 			this.oOConfig.getSource().setType(att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_TYPE));
@@ -762,7 +762,7 @@ public class OOXMLReader extends DefaultHandler {
 						throw new SAXException("Error en XML");
 					}
 					String sStyle = att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_STYLE);
-					if ( !(sStyle.toUpperCase().equals("NORMAL")|| sStyle.toUpperCase().equals("NEGRIT")|| sStyle.toUpperCase().equals("CURSIV")|| sStyle.toUpperCase().equals("SUBRAY")|| sStyle.toUpperCase().equals("NE-CU")|| sStyle.toUpperCase().equals("NE-SU")|| sStyle.toUpperCase().equals("CU-SU")|| sStyle.toUpperCase().equals("NE-CU-SU")) ) {
+					if ( !(sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_NORMAL)|| sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_NEGRITA)|| sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_CURSIVA)|| sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_SUBRAYA)|| sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_NEGRITA_CURSIVA)|| sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_NEGRITA_SUBRAYA)|| sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_CURSIVA_SUBRAYA)|| sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_NEGRITA_CURSIVA_SUBRAYA)) ) {
 						if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'style' tiene el valor '"+att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_STYLE)+"' no correcto. "
 											+"Valores correctos: "+"[NORMAL|NEGRIT|CURSIV|SUBRAY|NE-CU|NE-SU|CU-SU|NE-CU-SU]";
 						throw new SAXException("Error en XML");
@@ -775,7 +775,7 @@ public class OOXMLReader extends DefaultHandler {
 						throw new SAXException("Error en XML");
 					}
 					String sAlign = att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_ALIGN);
-					if ( !(sAlign.toUpperCase().equals("I")|| sAlign.toUpperCase().equals("C")|| sAlign.toUpperCase().equals("D")|| sAlign.toUpperCase().equals("J")) ) {
+					if ( !(sAlign.toUpperCase().equals(WebOfficeConstantes.ALINEACION_PARRAFO_IZQUIERDA)|| sAlign.toUpperCase().equals(WebOfficeConstantes.ALINEACION_PARRAFO_CENTRADA)|| sAlign.toUpperCase().equals(WebOfficeConstantes.ALINEACION_PARRAFO_DERECHA)|| sAlign.toUpperCase().equals(WebOfficeConstantes.ALINEACION_PARRAFO_JUSTIFICADA)) ) {
 						if ( !this.bParseoEnLocal ) this.sMessage = "El atributo 'align' tiene el valor '"+att.getValue(OOXMLReaderConstantes.XML_ATRIBUTO_ALIGN)+"' no correcto. "
 											+"Valores correctos: "+"[I|C|D|J]";
 						throw new SAXException("Error en XML");
@@ -829,7 +829,7 @@ public class OOXMLReader extends DefaultHandler {
 			if ( this.bSource ) {
 				
 				/* Alfresco */
-				if ( this.oOConfig.getSource().getType().equals("loaded_alfresco") ) {
+				if ( this.oOConfig.getSource().getType().equals(WebOfficeConstantes.OO_TIPO_APERTURA_DOC_LOADED_ALFRESCO) ) {
 
 					/* Ya no estoy en Alfresco */
 					this.bAlfresco = false;

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import es.pelvovio.weboffice.WebOfficeConstantes;
 
-/** Arranque del applet: ficheros residuales (trabajo 2) */
+/** Arranque del applet: ficheros residuales */
 public class WebOfficeTest {
 
 	@Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Documento Alfresco (trabajos 11 y 13): la ruta cifrada del XML de configuración, y la lectura y
+ * Documento Alfresco: la ruta cifrada del XML de configuración, y la lectura y
  * el guardado contra el repositorio sustituto de stubs/alfresco (copiado a una carpeta temporal).
  */
 public class AlfrescoServicesTest {

@@ -15,7 +15,7 @@ import es.pelvovio.weboffice.Dialogos;
 import es.pelvovio.weboffice.WebOfficeConstantes;
 import servidor.ServidorAdministrativo;
 
-/** Configuración del equipo cliente (trabajos 3 a 6). user.home es target/home (pom). */
+/** Configuración del equipo cliente. user.home es target/home (pom). */
 public class WeboConfTest {
 
 	static final String OO = "/usr/lib/libreoffice/program/";

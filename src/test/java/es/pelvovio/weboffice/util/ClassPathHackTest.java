@@ -8,7 +8,7 @@ import java.net.URLClassLoader;
 
 import org.junit.Test;
 
-/** Carga de librerías en el cargador de clases del applet (trabajo 7) */
+/** Carga de librerías en el cargador de clases del applet */
 public class ClassPathHackTest {
 
 	@Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 import servidor.ServidorAdministrativo;
 
 /**
- * Lectura del XML de campos de entrada (trabajo 10) que sirve el sustituto de la aplicación
+ * Lectura del XML de campos de entrada que sirve el sustituto de la aplicación
  * administrativa (stubs/web/config/fields.xml).
  */
 public class OOXMLFieldsReaderTest {

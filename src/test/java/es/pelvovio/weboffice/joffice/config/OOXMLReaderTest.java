@@ -26,7 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 import servidor.ServidorAdministrativo;
 
 /**
- * Lectura de los XML de configuración (trabajo 9) que sirve el sustituto de la aplicación
+ * Lectura de los XML de configuración que sirve el sustituto de la aplicación
  * administrativa (stubs/web/config), y rechazo de los XML incorrectos.
  */
 public class OOXMLReaderTest {

@@ -20,7 +20,7 @@ import es.pelvovio.weboffice.WebOfficeConstantes;
 import es.pelvovio.weboffice.joffice.exception.OOException;
 
 /**
- * Apertura del documento (trabajos 11 y 12): cargado del servidor, nuevo, de Alfresco, modo vista
+ * Apertura del documento: cargado del servidor, nuevo, de Alfresco, modo vista
  * y guardado automático, lanzados como el applet.
  */
 public class LanzarDocumentoTest {

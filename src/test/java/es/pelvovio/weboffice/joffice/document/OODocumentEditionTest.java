@@ -16,7 +16,7 @@ import com.sun.star.text.XTextTable;
 import com.sun.star.text.XTextTablesSupplier;
 import com.sun.star.uno.UnoRuntime;
 
-/** Trabajos 36 y 37: selecciones, texto protegido, barras y bloqueo (OODocumentEdition, OODocumentShow) */
+/** Selecciones, texto protegido, barras y bloqueo (OODocumentEdition, OODocumentShow) */
 public class OODocumentEditionTest extends DocumentoAbierto {
 
 	private static String seleccion() {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Trabajo 37: campos del documento y reemplazo de una variable (OODocumentFields, OODocumentReplace) */
+/** Campos del documento y reemplazo de una variable (OODocumentFields, OODocumentReplace) */
 public class OODocumentFieldsTest extends DocumentoAbierto {
 
 	@Test

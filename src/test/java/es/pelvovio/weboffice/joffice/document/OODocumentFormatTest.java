@@ -13,7 +13,7 @@ import com.sun.star.style.ParagraphAdjust;
 import com.sun.star.style.XStyleFamiliesSupplier;
 import com.sun.star.uno.UnoRuntime;
 
-/** Trabajo 35: formato del texto y orientación de la página (OODocumentFormat, OODocumentProperty) */
+/** Formato del texto y orientación de la página (OODocumentFormat, OODocumentProperty) */
 public class OODocumentFormatTest extends DocumentoAbierto {
 
 	@Test

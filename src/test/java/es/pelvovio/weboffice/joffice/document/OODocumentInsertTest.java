@@ -16,7 +16,7 @@ import com.sun.star.container.XIndexAccess;
 import com.sun.star.text.XTextGraphicObjectsSupplier;
 import com.sun.star.uno.UnoRuntime;
 
-/** Trabajo 37: inserciones por código en el cursor de la vista (OODocumentInsert) */
+/** Inserciones por código en el cursor de la vista (OODocumentInsert) */
 public class OODocumentInsertTest extends DocumentoAbierto {
 
 	@Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Trabajo 36: movimientos del cursor de la vista, recuentos y palabras (OODocumentPosition) */
+/** Movimientos del cursor de la vista, recuentos y palabras (OODocumentPosition) */
 public class OODocumentPositionTest extends DocumentoAbierto {
 
 	@Test

@@ -27,7 +27,7 @@ import com.sun.star.util.XSearchDescriptor;
 import com.sun.star.util.XSearchable;
 
 /**
- * Reemplazo automático de variables (trabajos 12 y 25) con editReplaced.xml: dos copias, y
+ * Reemplazo automático de variables con editReplaced.xml: dos copias, y
  * variables normales, de tabla, de imagen y de párrafo (estilo, alineación y protección).
  */
 public class ReemplazoVariablesTest {

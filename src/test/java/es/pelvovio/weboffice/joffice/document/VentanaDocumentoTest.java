@@ -29,7 +29,7 @@ import es.pelvovio.weboffice.joffice.config.fields.CampoUsuario;
 import es.pelvovio.weboffice.util.WebOfficeInformador;
 
 /**
- * La ventana del documento con edit.xml (trabajos 12, 13, 19 y 29): Guardar al servidor, campos
+ * La ventana del documento con edit.xml: Guardar al servidor, campos
  * obligatorios, pregunta de guardado al cerrar (no en modo vista) y panel de campos.
  */
 public class VentanaDocumentoTest {

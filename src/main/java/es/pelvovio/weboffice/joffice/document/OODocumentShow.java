@@ -1124,25 +1124,25 @@ public class OODocumentShow {
 
 
 	    //Creación y configuración inicial de los botones (1: botón normal, 2: botón conmutable)
-		buttonSaveBD				= (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_GUARDAR_2,null,null,null);		
-		buttonSaveAs				= (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_GUARDAR_COMO_2,null,null,null);		
-		buttonExportToPdf			= (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_EXPORTAR_PDF_2,null,null,null);		
-		buttonPreview				= (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_PREVISUALIZAR_2,null,null,null);		
-		buttonPrint					= (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_IMPRIMIR_2,null,null,null);		
-		buttonMail					= (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_ENVIAR_MAIL_2,null,null,null);		
-		buttonUndo					= (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_DESHACER_2,null,null,null);		
-		buttonRedo					= (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_REHACER_2,null,null,null);		
-		buttonCopy					= (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_COPIAR_2,null,null,null);		
-		buttonCut					= (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_CORTAR_2,null,null,null);		
-		buttonPaste					= (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_PEGAR_2,null,null,null);		
-		buttonSelectAll				= (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_SELECCIONAR_TODO_2,null,null,null);
-		buttonZoom					= (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_ZOOM_2,null,null,null);		
-		buttonSpell					= (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_ORTOGRAFIA_2,null,null,null);		
-		buttonProperties			= (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_PROPIEDADES_2,null,null,null);		
-		buttonReplace				= (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_REEMPLAZAR,null,null,null);		
-		buttonShowFields			= (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_SHOW_FIELDS,null,null,null);		
+		buttonSaveBD				= (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_GUARDAR_2,null,null,null);		
+		buttonSaveAs				= (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_GUARDAR_COMO_2,null,null,null);		
+		buttonExportToPdf			= (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_EXPORTAR_PDF_2,null,null,null);		
+		buttonPreview				= (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_PREVISUALIZAR_2,null,null,null);		
+		buttonPrint					= (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_IMPRIMIR_2,null,null,null);		
+		buttonMail					= (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_ENVIAR_MAIL_2,null,null,null);		
+		buttonUndo					= (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_DESHACER_2,null,null,null);		
+		buttonRedo					= (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_REHACER_2,null,null,null);		
+		buttonCopy					= (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_COPIAR_2,null,null,null);		
+		buttonCut					= (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_CORTAR_2,null,null,null);		
+		buttonPaste					= (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_PEGAR_2,null,null,null);		
+		buttonSelectAll				= (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_SELECCIONAR_TODO_2,null,null,null);
+		buttonZoom					= (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_ZOOM_2,null,null,null);		
+		buttonSpell					= (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_ORTOGRAFIA_2,null,null,null);		
+		buttonProperties			= (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_PROPIEDADES_2,null,null,null);		
+		buttonReplace				= (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_REEMPLAZAR,null,null,null);		
+		buttonShowFields			= (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_SHOW_FIELDS,null,null,null);		
 		// Type 1 creates a JButton and type 2 a JToggleButton. The casts depend on that.
-		buttonEditFields			= (JToggleButton)CreadorButton.crearBoton(2,true, WeboUI.ICONO_EDIT_FIELDS,null,WeboUI.ICONO_EDIT_FIELDS,null);		
+		buttonEditFields			= (JToggleButton)CreadorButton.crearBoton(CreadorButton.TIPO_JTOGGLEBUTTON,true, WeboUI.ICONO_EDIT_FIELDS,null,WeboUI.ICONO_EDIT_FIELDS,null);		
 		
 
 		buttonSaveBD.setToolTipText("Guardar");
@@ -1221,12 +1221,12 @@ public class OODocumentShow {
 		toolbarFunciones.add(getSeparadorInvisible());
 
 		
-		buttonAcercaDe = (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_ACERCA_DE,null,null,null);		
+		buttonAcercaDe = (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_ACERCA_DE,null,null,null);		
 		buttonAcercaDe.setToolTipText("Acerca de ...");
 		buttonAcercaDe.setBorderPainted(false);		
-		buttonCambiarConfig = (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_CAMBIAR_CONFIG_2,null,null,null);		
+		buttonCambiarConfig = (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_CAMBIAR_CONFIG_2,null,null,null);		
 		buttonCambiarConfig.setToolTipText("Cambiar configuración cliente");
-		buttonInfoConfig = (JButton)CreadorButton.crearBoton(1,true, WeboUI.ICONO_INFO_CONFIG_2,null,null,null);		
+		buttonInfoConfig = (JButton)CreadorButton.crearBoton(CreadorButton.TIPO_JBUTTON,true, WeboUI.ICONO_INFO_CONFIG_2,null,null,null);		
         buttonInfoConfig.setToolTipText("Configuración actual");
 		
 		toolbarOpciones.add(getSeparadorInvisible());

@@ -29,6 +29,7 @@ import es.pelvovio.weboffice.joffice.config.fields.CampoUsuario;
 import es.pelvovio.weboffice.joffice.config.variables.VariableNormal;
 import es.pelvovio.weboffice.joffice.config.variables.reutilizables.GestionaVarReutilizables;
 import es.pelvovio.weboffice.joffice.exception.OOException;
+import es.pelvovio.weboffice.ui.swing.auxiliares.InformacionPanel;
 import es.pelvovio.weboffice.ui.swing.auxiliares.MailConfigDialog;
 import es.pelvovio.weboffice.util.MimeType;
 import es.pelvovio.weboffice.util.UtilidadesStatic;
@@ -234,7 +235,7 @@ public class OODocument {
 			if (this.oOConfig.getType().equals("view"))
 			{
 				logger.info("\n- MODO VIEW: Documento a modo S\u00f3lo Lectura...");
-				oODocumentShow.mostrarPanelInformacion(0, " Bloqueando documento...", true, true);	
+				oODocumentShow.mostrarPanelInformacion(InformacionPanel.MENSAJE_PROCESANDO, " Bloqueando documento...", true, true);	
 				String sPathTemp = WebOfficeConstantes.RUTA_COMPLETA_TEMPORALES_FILES;
 				sPathTemp = "file:///" + sPathTemp + System.getProperty("file.separator") + MimeType.getInstance().extractNameWithOutExtension(this.oOConfig.getStorage().getNombreDoc());
 				String sTemp = sPathTemp.replaceAll("\\\\", "/" );       
@@ -260,7 +261,7 @@ public class OODocument {
 
 				if (this.oOConfig.getStorage().getDefaultType().equals("writer_pdf_Export") && bReemplazoCorrecto)
 				{
-					oODocumentShow.mostrarPanelInformacion(1, "Exportaci\u00f3n PDF completada",false, false);	
+					oODocumentShow.mostrarPanelInformacion(InformacionPanel.MENSAJE_CORRECTO, "Exportaci\u00f3n PDF completada",false, false);	
 					// Documento exportado a PDF correctamente. 
 				}
 
@@ -270,7 +271,7 @@ public class OODocument {
 			// enabled so the user can still save.
 			if (this.oOConfig.getAutoSave() && !bReemplazoCorrecto)
 			{
-				oODocumentShow.mostrarPanelInformacion(2, "Hubo incidencias en el reemplazo y se cancel\u00f3 el salvado autom\u00e1tico. Salve manualmente si a\u00fan lo desea.", false, false);
+				oODocumentShow.mostrarPanelInformacion(InformacionPanel.MENSAJE_AVISO, "Hubo incidencias en el reemplazo y se cancel\u00f3 el salvado autom\u00e1tico. Salve manualmente si a\u00fan lo desea.", false, false);
 				this.oODocumentShow.buttonSaveBD.setEnabled(true);
 				this.oODocumentShow.menuItemSaveBD.setEnabled(true);
 			}
@@ -1397,14 +1398,14 @@ public class OODocument {
 	{
 		if (this.oOConfig.getSource().getType().equals("loaded"))
 		{
-			oODocumentShow.mostrarPanelInformacion(0, " Cargando documento... ", true, true);		
+			oODocumentShow.mostrarPanelInformacion(InformacionPanel.MENSAJE_PROCESANDO, " Cargando documento... ", true, true);		
 			logger.info("Carga tradicional ( no Alfresco ) de documento");
 			this.oODocumentShow.getOODocumentInOut().openFile(sFileName);
 			oODocumentShow.ocultarPanelInformacion();
 		}
 		else if (this.oOConfig.getSource().getType().equals("loaded_alfresco"))
 		{
-			oODocumentShow.mostrarPanelInformacion(0, " Cargando documento Alfresco... ", true, true);
+			oODocumentShow.mostrarPanelInformacion(InformacionPanel.MENSAJE_PROCESANDO, " Cargando documento Alfresco... ", true, true);
 
 			logger.info("Carga Alfresco de documento");
 
@@ -1424,7 +1425,7 @@ public class OODocument {
 
 	public void newDocument() throws OOException
 	{
-		oODocumentShow.mostrarPanelInformacion(0, " Creando documento... ", true, true);
+		oODocumentShow.mostrarPanelInformacion(InformacionPanel.MENSAJE_PROCESANDO, " Creando documento... ", true, true);
 		this.oODocumentShow.getOODocumentInOut().openNewFile();
 		this.xTextDocument = this.oODocumentShow.getOODocumentInOut().getDocument();
 		this.xTextCursor = this.oODocumentShow.getOODocumentInOut().getDocumentCursor();
@@ -1440,7 +1441,7 @@ public class OODocument {
 	{
 		if (this.oOConfig.getSource().getType().equals("new") || this.oOConfig.getSource().getType().equals("loaded"))
 		{
-			oODocumentShow.mostrarPanelInformacion(0, " Salvando documento... ", true, true);
+			oODocumentShow.mostrarPanelInformacion(InformacionPanel.MENSAJE_PROCESANDO, " Salvando documento... ", true, true);
 			// The IO object is rebound to the current document before saving, because loadDocument
 			// or newDocument may have replaced it.
 			this.oODocumentShow.getOODocumentInOut().setDocument(this.xTextDocument);
@@ -1449,7 +1450,7 @@ public class OODocument {
 		}
 		else// Salvar contra el Alfresco
 		{
-			oODocumentShow.mostrarPanelInformacion(0, " Salvando documento Alfresco... ", true, true);
+			oODocumentShow.mostrarPanelInformacion(InformacionPanel.MENSAJE_PROCESANDO, " Salvando documento Alfresco... ", true, true);
 
 			this.oODocumentShow.getOODocumentInOut().setDocument(this.xTextDocument);
 			byte[] buffer = this.oODocumentShow.getOODocumentInOut().saveFileAsByteArray(sFileType);

@@ -1411,7 +1411,7 @@ public class OODocumentShow {
 		
 		if (panelInfoActividad == null) return;
 		// Type -1 with empty text, icon and timer off clears the panel.
-		panelInfoActividad.mostrarInformacion(-1, "", false, false);
+		panelInfoActividad.mostrarInformacion(InformacionPanel.MENSAJE_SIN_ICONO, "", false, false);
 		
 	}
 
@@ -2084,7 +2084,7 @@ public class OODocumentShow {
         logger.info("\n- [ Info ] Inicio método de REEMPLAZO DE VARIABLES");
         
         // Type 0 with icon and timer shows the in-progress message until ocultarPanelInformacion.
-        mostrarPanelInformacion(0, " Reemplazando variables... ", true, true);
+        mostrarPanelInformacion(InformacionPanel.MENSAJE_PROCESANDO, " Reemplazando variables... ", true, true);
         
         //Primero se sustituyen las variables reutilizables
         try{
@@ -2278,32 +2278,32 @@ public class OODocumentShow {
         //Obtenemos y mostramos los resultados del proceso de reemplazo
         if (bErroresDuranteElProceso){
         	bTodoCorrecto=false;
-            mostrarResultados(3, "Reemplazo de variables con incidencias", 1);
+            mostrarResultados(InformacionPanel.MENSAJE_ERROR, "Reemplazo de variables con incidencias", InformacionPanel.TIPO_RESULTADOS_REEMPLAZO_VARIABLES);
             if (panelInfoActividad != null){
-            	panelInfoActividad.setMensajeOriginal(panelInfoActividad.new MensajeInformativo(3, "Reemplazo de variables con incidencias", 1));
+            	panelInfoActividad.setMensajeOriginal(panelInfoActividad.new MensajeInformativo(InformacionPanel.MENSAJE_ERROR, "Reemplazo de variables con incidencias", InformacionPanel.TIPO_RESULTADOS_REEMPLAZO_VARIABLES));
             }
         }
         else{
         	bTodoCorrecto=true;
         	if (!oODocumentoMostrado.getOOConfig().isCorrectasVariablesReutilizables()){
-        		mostrarResultados(3, "Reemplazo de variables con incidencias", 1);
+        		mostrarResultados(InformacionPanel.MENSAJE_ERROR, "Reemplazo de variables con incidencias", InformacionPanel.TIPO_RESULTADOS_REEMPLAZO_VARIABLES);
         		bTodoCorrecto=false;
                 if (panelInfoActividad != null){
-                	panelInfoActividad.setMensajeOriginal(panelInfoActividad.new MensajeInformativo(3, "Reemplazo de variables con incidencias", 1));
+                	panelInfoActividad.setMensajeOriginal(panelInfoActividad.new MensajeInformativo(InformacionPanel.MENSAJE_ERROR, "Reemplazo de variables con incidencias", InformacionPanel.TIPO_RESULTADOS_REEMPLAZO_VARIABLES));
                 }
         	}
         	else if(!oODocumentoMostrado.getOOConfig().isCoherenciaVariablesDocXML()){
-        		mostrarResultados(3, "Posibles incoherencias detectadas", 1);
+        		mostrarResultados(InformacionPanel.MENSAJE_ERROR, "Posibles incoherencias detectadas", InformacionPanel.TIPO_RESULTADOS_REEMPLAZO_VARIABLES);
         		bTodoCorrecto=false;
         	}
         	else{
         		// The "no variables" message (type 2) counts as success, so true is still
         		// returned.
         		if (oODocumentoMostrado.getOOConfig().getVariables().getNumTotalVariables()>0){
-			        mostrarResultados(1, "Reemplazo de variables correcto", 1);
+			        mostrarResultados(InformacionPanel.MENSAJE_CORRECTO, "Reemplazo de variables correcto", InformacionPanel.TIPO_RESULTADOS_REEMPLAZO_VARIABLES);
         		}
 		        else
-		        	mostrarResultados(2, "No se indicaron variables", 1);        		
+		        	mostrarResultados(InformacionPanel.MENSAJE_AVISO, "No se indicaron variables", InformacionPanel.TIPO_RESULTADOS_REEMPLAZO_VARIABLES);        		
         	}
         }
         
@@ -2443,7 +2443,7 @@ public class OODocumentShow {
             }
             sTemp += "." + MimeType.getInstance().webOfficeTypeOf(filterNameValidado);
             //Guardamos el temporal
-    		mostrarPanelInformacion(0,
+    		mostrarPanelInformacion(InformacionPanel.MENSAJE_PROCESANDO,
     				" Salvando temporal...", true,true);
             // This is the only step that needs the progress message. It is hidden right after the
             // save.

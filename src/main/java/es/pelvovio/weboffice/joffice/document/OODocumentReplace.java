@@ -10,6 +10,7 @@ import com.sun.star.uno.XInterface;
 import com.sun.star.util.XSearchDescriptor;
 import com.sun.star.util.XSearchable;
 
+import es.pelvovio.weboffice.WebOfficeConstantes;
 import es.pelvovio.weboffice.joffice.exception.OOException;
 
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class OODocumentReplace {
 	public boolean replaceVariableNormal(String sName, String sValue,
 			String sMark) {
 		// Plain text replacement (nType 0) with no formatting.
-		return replaceVariable(sName, sValue, sMark, 0, null, null, null,
+		return replaceVariable(sName, sValue, sMark, WebOfficeConstantes.VARIABLE_NORMAL, null, null, null,
 				false, null, null, false);
 	}// replaceVariableNormal
 
@@ -113,7 +114,7 @@ public class OODocumentReplace {
 	public boolean replaceVariableParagraph(String sName, String sValue,
 			String sMark, String sStyle, String sAlign, boolean bIsProtected) {
 		// Formatted replacement (nType 3). sStyle and sAlign must not be null.
-		return replaceVariable(sName, sValue, sMark, 3, null, null, null,
+		return replaceVariable(sName, sValue, sMark, WebOfficeConstantes.VARIABLE_PARRAFO, null, null, null,
 				false, sStyle, sAlign, bIsProtected);
 	}// replaceVariableParagraph
 
@@ -135,7 +136,7 @@ public class OODocumentReplace {
 			String sFormatTable, boolean sAutoFit) {
 		// Table replacement (nType 1). sValue is split into rows and columns by the given
 		// separators.
-		return replaceVariable(sName, sValue, sMark, 1, sColumnSeparator,
+		return replaceVariable(sName, sValue, sMark, WebOfficeConstantes.VARIABLE_TABLA, sColumnSeparator,
 				sRowSeparator, sFormatTable, sAutoFit, null, null, false);
 	}// replaceVariableTable
 
@@ -153,7 +154,7 @@ public class OODocumentReplace {
 	 */
 	public boolean replaceVariableImage(String sName, String sPath, String sMark) {
 		// Image replacement (nType 2). sPath is passed on as the image location.
-		return replaceVariable(sName, sPath, sMark, 2, null, null, null, false,
+		return replaceVariable(sName, sPath, sMark, WebOfficeConstantes.VARIABLE_IMAGEN, null, null, null, false,
 				null, null, false);
 	}// replaceVariableImage
 
@@ -194,7 +195,7 @@ public class OODocumentReplace {
 					XTextRange.class, res);
 			// nType selects the replacement kind: 0 plain text, 1 table, 2 image, 3 formatted
 			// paragraph. Any other value leaves every match unchanged and still returns true.
-			if (nType == 0) {
+			if (nType == WebOfficeConstantes.VARIABLE_NORMAL) {
 				try {
 					aux.setString(sValue);
 				} catch (Exception e) {
@@ -202,7 +203,7 @@ public class OODocumentReplace {
 					// keep their new content.
 					return false;
 				}
-			} else if (nType == 1) {
+			} else if (nType == WebOfficeConstantes.VARIABLE_TABLA) {
 				try {
 					// The placeholder is emptied and the cursor moved onto it, so the table or
 					// image is inserted where the variable was.
@@ -225,7 +226,7 @@ public class OODocumentReplace {
 				} catch (Exception e) {
 					return false;
 				}
-			} else if (nType == 2) {
+			} else if (nType == WebOfficeConstantes.VARIABLE_IMAGEN) {
 				try {
 					aux.setString("");
 					// Situar el cursor en la posición de la variable
@@ -238,7 +239,7 @@ public class OODocumentReplace {
 				} catch (Exception e) {
 					return false;
 				}
-			} else if (nType == 3) {
+			} else if (nType == WebOfficeConstantes.VARIABLE_PARRAFO) {
 				try {
 					// Ir al punto de colocaci贸n del autotexto
 					xTextCursor.gotoRange(aux, false);
@@ -308,13 +309,13 @@ public class OODocumentReplace {
 				if (res != null) {
 					aux2 = (XTextRange) UnoRuntime.queryInterface(
 							XTextRange.class, res);
-					if (nType == 0) {
+					if (nType == WebOfficeConstantes.VARIABLE_NORMAL) {
 						try {
 							aux2.setString(sValue);
 						} catch (Exception e) {
 							return false;
 						}
-					} else if (nType == 1) {
+					} else if (nType == WebOfficeConstantes.VARIABLE_TABLA) {
 						try {
 							aux2.setString("");
 							// Situar el cursor en la posición de la variable
@@ -332,7 +333,7 @@ public class OODocumentReplace {
 						} catch (Exception e) {
 							return false;
 						}
-					} else if (nType == 2) {
+					} else if (nType == WebOfficeConstantes.VARIABLE_IMAGEN) {
 						try {
 							aux2.setString("");
 							// Situar el cursor en la posición de la variable
@@ -345,7 +346,7 @@ public class OODocumentReplace {
 						} catch (Exception e) {
 							return false;
 						}
-					} else if (nType == 3) {
+					} else if (nType == WebOfficeConstantes.VARIABLE_PARRAFO) {
 						try {
 							// Ir al punto de colocaci贸n del autotexto
 							xTextCursor.gotoRange(aux2, false);

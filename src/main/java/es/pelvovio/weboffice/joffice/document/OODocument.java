@@ -29,6 +29,7 @@ import es.pelvovio.weboffice.joffice.config.fields.CampoUsuario;
 import es.pelvovio.weboffice.joffice.config.variables.VariableNormal;
 import es.pelvovio.weboffice.joffice.config.variables.reutilizables.GestionaVarReutilizables;
 import es.pelvovio.weboffice.joffice.exception.OOException;
+import es.pelvovio.weboffice.ui.swing.FieldsInputPanel;
 import es.pelvovio.weboffice.ui.swing.auxiliares.InformacionPanel;
 import es.pelvovio.weboffice.ui.swing.auxiliares.MailConfigDialog;
 import es.pelvovio.weboffice.util.MimeType;
@@ -287,7 +288,7 @@ public class OODocument {
 				// from the document into a list (type 1).
 				if (nCamposAdd > 0)
 				{
-					this.oODocumentShow.getPanelFields().setTipoCampos(2);
+					this.oODocumentShow.getPanelFields().setTipoCampos(FieldsInputPanel.TIPO_CAMPO_XML);
 					refreshFields(); 
 					
 					logger.info("\n- [ Info ] CAMPOS DE ENTRADA en base a la configuraci\u00f3n obtenida del XML:");
@@ -296,7 +297,7 @@ public class OODocument {
 				}
 				else{
 					nCamposAdd = this.oODocumentShow.getPanelFields().addFieldsDOCtoList();
-					this.oODocumentShow.getPanelFields().setTipoCampos(1);
+					this.oODocumentShow.getPanelFields().setTipoCampos(FieldsInputPanel.TIPO_CAMPO_DOC);
 
 					logger.info("\n- [ Info ] CAMPOS DE ENTRADA obtenidos del documento:");
 					logger.info("N\u00famero total de campos: " + nCamposAdd);	

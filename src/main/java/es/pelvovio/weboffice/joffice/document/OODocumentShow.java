@@ -2152,7 +2152,7 @@ public class OODocumentShow {
                 	// This marker text in a value means the value could not be obtained. The
                 	// variable is flagged and the run counts as having errors, whether or not the
                 	// variable was found in the document.
-                	if (variableValue.indexOf("##NO SE PUDO OBTENER EL VALOR DE LA VARIABLE")!=-1){
+                	if (variableValue.indexOf(WebOfficeConstantes.VALOR_VARIABLE_NO_ENCONTRADO)!=-1){
                 		((VariableTable)oODocumentoMostrado.getOOConfig().getVariables().getVariablesTable().get(i)).setClassFound(false);
                 		bErroresDuranteElProceso=true;
                 	}
@@ -2179,7 +2179,7 @@ public class OODocumentShow {
                 }
                 
                 if (variablePath!=null){
-                	if (variablePath.indexOf("##NO SE PUDO OBTENER EL VALOR DE LA VARIABLE")!=-1){
+                	if (variablePath.indexOf(WebOfficeConstantes.VALOR_VARIABLE_NO_ENCONTRADO)!=-1){
                 		((VariableImage)oODocumentoMostrado.getOOConfig().getVariables().getVariablesImage().get(i)).setClassFound(false);
                 		bErroresDuranteElProceso=true;
                 	}
@@ -2213,7 +2213,7 @@ public class OODocumentShow {
                 	// Unlike the other kinds, a paragraph variable is checked for the
                 	// unobtainable-value marker only when it exists in the document.
                 	if (variableValue!=null){
-                		if (variableValue.indexOf("##NO SE PUDO OBTENER EL VALOR DE LA VARIABLE")!=-1){
+                		if (variableValue.indexOf(WebOfficeConstantes.VALOR_VARIABLE_NO_ENCONTRADO)!=-1){
 		                	((VariableParagraph)oODocumentoMostrado.getOOConfig().getVariables().getVariablesParagraph().get(i)).setClassFound(false);
 		                	bErroresDuranteElProceso=true;
 		                }
@@ -2248,7 +2248,7 @@ public class OODocumentShow {
                     ((VariableNormal) oODocumentoMostrado.getOOConfig().getVariables().getVariablesNormal().get(i)).setFoundInDocument(false);
                 }
                 if (variableValue!=null){
-                	if (variableValue.indexOf("##NO SE PUDO OBTENER EL VALOR DE LA VARIABLE")!=-1){
+                	if (variableValue.indexOf(WebOfficeConstantes.VALOR_VARIABLE_NO_ENCONTRADO)!=-1){
 		                ((VariableNormal)oODocumentoMostrado.getOOConfig().getVariables().getVariablesNormal().get(i)).setClassFound(false);
 		                bErroresDuranteElProceso=true;
                 	}

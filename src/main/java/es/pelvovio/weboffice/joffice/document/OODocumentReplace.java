@@ -442,7 +442,7 @@ public class OODocumentReplace {
 			// Tables are searched only when the text search finds nothing. In that case vTables
 			// must not be null.
 			for (int nI = 0; nI < vTables.size(); nI++) {
-				OODocumentTable oODocumentTable = (OODocumentTable) vTables
+				OODocumentTable oODocumentTable = vTables
 						.get(nI);
 				XTextTableCursor xTableCursor = oODocumentTable.getCursor();
 				xTableCursor.gotoCellByName("A1", false);

@@ -10,10 +10,7 @@ import es.pelvovio.weboffice.joffice.config.CopiesParagraph;
 import es.pelvovio.weboffice.joffice.config.OOConfig;
 import es.pelvovio.weboffice.joffice.config.Paragraph;
 import es.pelvovio.weboffice.joffice.config.fields.CampoUsuario;
-import es.pelvovio.weboffice.joffice.config.variables.VariableImage;
-import es.pelvovio.weboffice.joffice.config.variables.VariableNormal;
 import es.pelvovio.weboffice.joffice.config.variables.VariableParagraph;
-import es.pelvovio.weboffice.joffice.config.variables.VariableTable;
 import es.pelvovio.weboffice.joffice.config.variables.reutilizables.GestionaVarReutilizables;
 import es.pelvovio.weboffice.joffice.config.variables.reutilizables.VariableReutilizable;
 import es.pelvovio.weboffice.joffice.exception.OOException;
@@ -2122,14 +2119,14 @@ public class OODocumentShow {
             for (int i = 0; i < oODocumentoMostrado.getOOConfig().getVariables().getVariablesTable().size(); i++) {
                 //Cada una de las variables
             	int nVariableActual=i+1;
-                String variableName = ((VariableTable) oODocumentoMostrado.getOOConfig().getVariables().getVariablesTable().get(i)).getName();
+                String variableName = oODocumentoMostrado.getOOConfig().getVariables().getVariablesTable().get(i).getName();
                 // Values are indexed per copy from zero, so pass nCopy reads index nCopy-1. For
                 // example, the second copy reads index 1.
-                String variableValue = ((VariableTable) oODocumentoMostrado.getOOConfig().getVariables().getVariablesTable().get(i)).getValue(nCopy - 1);
+                String variableValue = oODocumentoMostrado.getOOConfig().getVariables().getVariablesTable().get(i).getValue(nCopy - 1);
                 //Comprobar si existe la variable a remplazar para evitar exceptiones en este caso
                 if (oODocumentReplace.existVariable(variableName, variableMark)) {
-	                boolean autoFit=((VariableTable) oODocumentoMostrado.getOOConfig().getVariables().getVariablesTable().get(i)).getAutoFit();
-	            	String formatTable=((VariableTable) oODocumentoMostrado.getOOConfig().getVariables().getVariablesTable().get(i)).getFormatTable();
+	                boolean autoFit=oODocumentoMostrado.getOOConfig().getVariables().getVariablesTable().get(i).getAutoFit();
+	            	String formatTable=oODocumentoMostrado.getOOConfig().getVariables().getVariablesTable().get(i).getFormatTable();
 	            	// A null or empty table format falls back to the default format of the
 	            	// variables section.
 	            	if (formatTable==null || formatTable.equals(""))
@@ -2139,13 +2136,13 @@ public class OODocumentShow {
                     		rowSeparator, formatTable, autoFit);
                     
                     //Detectamos si el reemplazo ha fallado (sólo a los efectos de mostrar un mensaje general de error)
-                    ((VariableTable)oODocumentoMostrado.getOOConfig().getVariables().getVariablesTable().get(i)).setReemplazoCorrecto(bReemplazoCorrecto);
+                    oODocumentoMostrado.getOOConfig().getVariables().getVariablesTable().get(i).setReemplazoCorrecto(bReemplazoCorrecto);
                     if (!bReemplazoCorrecto)
                     	bErroresDuranteElProceso=true;
                 }
                 else{ //la variable seleccionada no existe en el documento
                     logger.error("[ Error ] No se ha encontrado la variable " + variableName + " en el documento");
-                    ((VariableTable) oODocumentoMostrado.getOOConfig().getVariables().getVariablesTable().get(i)).setFoundInDocument(false);
+                    oODocumentoMostrado.getOOConfig().getVariables().getVariablesTable().get(i).setFoundInDocument(false);
                 }
                 
                 if (variableValue!=null){
@@ -2153,7 +2150,7 @@ public class OODocumentShow {
                 	// variable is flagged and the run counts as having errors, whether or not the
                 	// variable was found in the document.
                 	if (variableValue.indexOf(WebOfficeConstantes.VALOR_VARIABLE_NO_ENCONTRADO)!=-1){
-                		((VariableTable)oODocumentoMostrado.getOOConfig().getVariables().getVariablesTable().get(i)).setClassFound(false);
+                		oODocumentoMostrado.getOOConfig().getVariables().getVariablesTable().get(i).setClassFound(false);
                 		bErroresDuranteElProceso=true;
                 	}
                 }
@@ -2162,25 +2159,25 @@ public class OODocumentShow {
                 //Cada una de las variables
             	int nVariableActual=i+1;
                 logger.info("Procesando variable Imagen: " + nVariableActual + " de " + oODocumentoMostrado.getOOConfig().getVariables().getVariablesImage().size());
-                String variableName = ((VariableImage) oODocumentoMostrado.getOOConfig().getVariables().getVariablesImage().get(i)).getName();
-                String variablePath = ((VariableImage) oODocumentoMostrado.getOOConfig().getVariables().getVariablesImage().get(i)).getValue(nCopy - 1);
+                String variableName = oODocumentoMostrado.getOOConfig().getVariables().getVariablesImage().get(i).getName();
+                String variablePath = oODocumentoMostrado.getOOConfig().getVariables().getVariablesImage().get(i).getValue(nCopy - 1);
                 //Comprobar si existe la variable a remplazar para evitar exceptiones en este caso
                 if (oODocumentReplace.existVariable(variableName, variableMark)) {
                     boolean bReemplazoCorrecto=oODocumentReplace.replaceVariableImage(variableName, variablePath, variableMark);
                     
                     //Detectamos si el reemplazo ha fallado (sólo a los efectos de mostrar un mensaje general de error)
-                    ((VariableImage)oODocumentoMostrado.getOOConfig().getVariables().getVariablesImage().get(i)).setReemplazoCorrecto(bReemplazoCorrecto);
+                    oODocumentoMostrado.getOOConfig().getVariables().getVariablesImage().get(i).setReemplazoCorrecto(bReemplazoCorrecto);
                     if (!bReemplazoCorrecto)
                     	bErroresDuranteElProceso=true;
                 }
                 else{ //la variable seleccionada no existe en el documento
                     logger.error("[ Error ] No se ha encontrado la variable " + variableName + " en el documento");
-                    ((VariableImage) oODocumentoMostrado.getOOConfig().getVariables().getVariablesImage().get(i)).setFoundInDocument(false);
+                    oODocumentoMostrado.getOOConfig().getVariables().getVariablesImage().get(i).setFoundInDocument(false);
                 }
                 
                 if (variablePath!=null){
                 	if (variablePath.indexOf(WebOfficeConstantes.VALOR_VARIABLE_NO_ENCONTRADO)!=-1){
-                		((VariableImage)oODocumentoMostrado.getOOConfig().getVariables().getVariablesImage().get(i)).setClassFound(false);
+                		oODocumentoMostrado.getOOConfig().getVariables().getVariablesImage().get(i).setClassFound(false);
                 		bErroresDuranteElProceso=true;
                 	}
                 }
@@ -2189,9 +2186,9 @@ public class OODocumentShow {
                 //Cada una de las variables
             	int nVariableActual=i+1;
                 logger.info("Procesando variable Párrafo: " + nVariableActual + " de " + oODocumentoMostrado.getOOConfig().getVariables().getVariablesParagraph().size());
-                String variableName = ((VariableParagraph) oODocumentoMostrado.getOOConfig().getVariables().getVariablesParagraph().get(i)).getName();
+                String variableName = oODocumentoMostrado.getOOConfig().getVariables().getVariablesParagraph().get(i).getName();
                 
-                VariableParagraph varPar = (VariableParagraph) oODocumentoMostrado.getOOConfig().getVariables().getVariablesParagraph().get(i);
+                VariableParagraph varPar = oODocumentoMostrado.getOOConfig().getVariables().getVariablesParagraph().get(i);
                 CopiesParagraph copyPar = varPar.getCopyParagraph(nCopy-1);
                 // Only the first paragraph (index 0) of each copy is used. Its value is also
                 // written back into the variable for this copy on the next lines.
@@ -2201,27 +2198,27 @@ public class OODocumentShow {
 				String variableAlign = par.getAlign();
 				boolean variableIsProtected = par.getIsProtected();
                 
-                ((VariableParagraph) oODocumentoMostrado.getOOConfig().getVariables().getVariablesParagraph().get(i)).setValue(variableValue, nCopy-1);
+                oODocumentoMostrado.getOOConfig().getVariables().getVariablesParagraph().get(i).setValue(variableValue, nCopy-1);
                 //Comprobar si existe la variable a remplazar para evitar exceptiones en este caso
                 if (oODocumentReplace.existVariable(variableName, variableMark)){
                     boolean bReemplazoCorrecto= oODocumentReplace.replaceVariableParagraph(variableName, variableValue, variableMark, variableStyle,variableAlign, variableIsProtected);
                     
                     //Detectamos si el reemplazo ha fallado (sólo a los efectos de mostrar un mensaje general de error)
-                    ((VariableParagraph)oODocumentoMostrado.getOOConfig().getVariables().getVariablesParagraph().get(i)).setReemplazoCorrecto(bReemplazoCorrecto);
+                    oODocumentoMostrado.getOOConfig().getVariables().getVariablesParagraph().get(i).setReemplazoCorrecto(bReemplazoCorrecto);
                     if (!bReemplazoCorrecto)
                     	bErroresDuranteElProceso=true;
                 	// Unlike the other kinds, a paragraph variable is checked for the
                 	// unobtainable-value marker only when it exists in the document.
                 	if (variableValue!=null){
                 		if (variableValue.indexOf(WebOfficeConstantes.VALOR_VARIABLE_NO_ENCONTRADO)!=-1){
-		                	((VariableParagraph)oODocumentoMostrado.getOOConfig().getVariables().getVariablesParagraph().get(i)).setClassFound(false);
+		                	oODocumentoMostrado.getOOConfig().getVariables().getVariablesParagraph().get(i).setClassFound(false);
 		                	bErroresDuranteElProceso=true;
 		                }
                 	}
                 }
                 else{ //la variable seleccionada no existe en el documento
                     logger.error("[ Error ] No se ha encontrado la variable " + variableName + " en el documento");
-                    ((VariableParagraph) oODocumentoMostrado.getOOConfig().getVariables().getVariablesParagraph().get(i)).setFoundInDocument(false);
+                    oODocumentoMostrado.getOOConfig().getVariables().getVariablesParagraph().get(i).setFoundInDocument(false);
                 }
 
 
@@ -2231,25 +2228,25 @@ public class OODocumentShow {
                 
             	int nVariableActual=i+1;
                 logger.info("Procesando variable Normal: " + nVariableActual + " de " + oODocumentoMostrado.getOOConfig().getVariables().getVariablesNormal().size());
-                String variableName = ((VariableNormal) oODocumentoMostrado.getOOConfig().getVariables().getVariablesNormal().get(i)).getName();
-                String variableValue = ((VariableNormal) oODocumentoMostrado.getOOConfig().getVariables().getVariablesNormal().get(i)).getValue(nCopy-1);
+                String variableName = oODocumentoMostrado.getOOConfig().getVariables().getVariablesNormal().get(i).getName();
+                String variableValue = oODocumentoMostrado.getOOConfig().getVariables().getVariablesNormal().get(i).getValue(nCopy-1);
                 
                 //Comprobar si existe la variable a remplazar para evitar exceptiones en este caso
                 if (oODocumentReplace.existVariable(variableName, variableMark)){
                     boolean bReemplazoCorrecto=oODocumentReplace.replaceVariableNormal(variableName, variableValue, variableMark);
                     
                     //Detectamos si el reemplazo ha fallado (sólo a los efectos de mostrar un mensaje general de error)
-                    ((VariableNormal)oODocumentoMostrado.getOOConfig().getVariables().getVariablesNormal().get(i)).setReemplazoCorrecto(bReemplazoCorrecto);
+                    oODocumentoMostrado.getOOConfig().getVariables().getVariablesNormal().get(i).setReemplazoCorrecto(bReemplazoCorrecto);
                     if (!bReemplazoCorrecto)
                     	bErroresDuranteElProceso=true;
                 }
                 else{ //la variable seleccionada no existe en el documento
                     logger.error("[ Error ] No se ha encontrado la variable " + variableName + " en el documento");
-                    ((VariableNormal) oODocumentoMostrado.getOOConfig().getVariables().getVariablesNormal().get(i)).setFoundInDocument(false);
+                    oODocumentoMostrado.getOOConfig().getVariables().getVariablesNormal().get(i).setFoundInDocument(false);
                 }
                 if (variableValue!=null){
                 	if (variableValue.indexOf(WebOfficeConstantes.VALOR_VARIABLE_NO_ENCONTRADO)!=-1){
-		                ((VariableNormal)oODocumentoMostrado.getOOConfig().getVariables().getVariablesNormal().get(i)).setClassFound(false);
+		                oODocumentoMostrado.getOOConfig().getVariables().getVariablesNormal().get(i).setClassFound(false);
 		                bErroresDuranteElProceso=true;
                 	}
                 }
@@ -2369,7 +2366,7 @@ public class OODocumentShow {
             		// A loaded document stays loaded for later variables.
             		while (!encontrado && i<oODocumentoMostrado.getDocumentosReutilizables().size()){
             			//Para cada doc, debemos hacer el load aquí
-            			doc = (OODocumentStream)oODocumentoMostrado.getDocumentosReutilizables().get(i++);
+            			doc = oODocumentoMostrado.getDocumentosReutilizables().get(i++);
             			if (!doc.isLoaded()){
             				try{
             					doc.load();

@@ -320,7 +320,7 @@ public class OODocumentFields {
         try{
 
           // Same naming rule as existFieldMaster. A missing master returns null silently.
-          Object fieldMaster = (Object) xNamedFieldMasters.getByName("com.sun.star.text.FieldMaster.User."+campoBuscado);
+          Object fieldMaster = xNamedFieldMasters.getByName("com.sun.star.text.FieldMaster.User."+campoBuscado);
 
           XPropertySet xPropertySet  = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, fieldMaster);
 
@@ -354,7 +354,7 @@ public class OODocumentFields {
         try{
 
           // If no master has this name, nothing is created and the method returns false.
-          Object fieldMaster = (Object) xNamedFieldMasters.getByName("com.sun.star.text.FieldMaster.User."+campoBuscado);
+          Object fieldMaster = xNamedFieldMasters.getByName("com.sun.star.text.FieldMaster.User."+campoBuscado);
 
           XPropertySet xPropertySet  = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, fieldMaster);
 

@@ -55,7 +55,7 @@ public class OODocumentFormat {
             XPropertySet xCursorProps = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, xTextCursor);
 
             // Cambiar fuente
-            xCursorProps.setPropertyValue("CharFontName", (Object)sFontName);
+            xCursorProps.setPropertyValue("CharFontName", sFontName);
         } catch (Exception e) {
             logger.error("· [ Error ] No se ha podido establecer la fuente del documento: ");
             e.printStackTrace();
@@ -76,7 +76,7 @@ public class OODocumentFormat {
             XPropertySet xCursorProps = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, xTextCursor);
 
             // Cambiar fuente
-            xCursorProps.setPropertyValue("CharHeight", (Object)new Float(nHeight));
+            xCursorProps.setPropertyValue("CharHeight", new Float(nHeight));
         } catch (Exception e) {
             logger.error("· [ Error ] No se ha podido establecer el tamaño de la fuente del documento: ");
             e.printStackTrace();
@@ -99,10 +99,10 @@ public class OODocumentFormat {
             XPropertySet xCursorProps = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, xTextCursor);
             if(bBold)
                 // Establecemos a negrita la fuente
-                xCursorProps.setPropertyValue("CharWeight", (Object)new Float(com.sun.star.awt.FontWeight.BOLD));
+                xCursorProps.setPropertyValue("CharWeight", new Float(com.sun.star.awt.FontWeight.BOLD));
             else
                 // Cambiamos a normal
-                xCursorProps.setPropertyValue("CharWeight", (Object)new Float(com.sun.star.awt.FontWeight.NORMAL));
+                xCursorProps.setPropertyValue("CharWeight", new Float(com.sun.star.awt.FontWeight.NORMAL));
         } catch (Exception e) {
             logger.error("· [ Error ] No se ha podido establecer a negrita la fuente del documento: ");
             e.printStackTrace();
@@ -124,10 +124,10 @@ public class OODocumentFormat {
             XPropertySet xCursorProps = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, xTextCursor);
             if(bItalic)
                 // Establecemos a cursiva la fuente
-                xCursorProps.setPropertyValue("CharPosture", (Object)FontSlant.ITALIC);
+                xCursorProps.setPropertyValue("CharPosture", FontSlant.ITALIC);
             else
                 // Cambiamos a normal
-                xCursorProps.setPropertyValue("CharPosture", (Object)FontSlant.NONE);
+                xCursorProps.setPropertyValue("CharPosture", FontSlant.NONE);
 
         } catch (Exception e) {
             logger.error("· [ Error ] No se ha podido establecer a cursiva la fuente del documento: ");
@@ -152,9 +152,9 @@ public class OODocumentFormat {
             // CharUnderline takes a short. Setting FontUnderline.NONE clears any underline style,
             // not only a single underline.
             if(bUnderline)
-            xCursorProps.setPropertyValue("CharUnderline", (Object)new Short(com.sun.star.awt.FontUnderline.SINGLE));
+            xCursorProps.setPropertyValue("CharUnderline", new Short(com.sun.star.awt.FontUnderline.SINGLE));
             else
-            xCursorProps.setPropertyValue("CharUnderline", (Object)new Short(com.sun.star.awt.FontUnderline.NONE));
+            xCursorProps.setPropertyValue("CharUnderline", new Short(com.sun.star.awt.FontUnderline.NONE));
 
         } catch (Exception e) {
             logger.error("· [ Error ] No se ha podido establecer a subrayado la fuente del documento: " + e.getMessage());
@@ -172,7 +172,7 @@ public class OODocumentFormat {
             // ParaAdjust is a paragraph property. It applies to every paragraph the cursor or its
             // selection touches, not only to the selected characters.
             XPropertySet xCursorProps = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, xTextCursor);
-            xCursorProps.setPropertyValue("ParaAdjust", (Object)ParagraphAdjust.LEFT);
+            xCursorProps.setPropertyValue("ParaAdjust", ParagraphAdjust.LEFT);
         } catch (Exception e) {
             logger.error("· [ Error ] No se ha podido alinear a la izquierda: ");
             e.printStackTrace();
@@ -187,7 +187,7 @@ public class OODocumentFormat {
     public void alignRight() throws OOException {
         try {
             XPropertySet xCursorProps = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, xTextCursor);
-            xCursorProps.setPropertyValue("ParaAdjust", (Object)ParagraphAdjust.RIGHT);
+            xCursorProps.setPropertyValue("ParaAdjust", ParagraphAdjust.RIGHT);
         } catch (Exception e) {
             logger.error("· [ Error ] No se ha podido alinear a la derecha: ");
             e.printStackTrace();
@@ -203,7 +203,7 @@ public class OODocumentFormat {
     public void alignCenter() throws OOException {
         try {
             XPropertySet xCursorProps = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, xTextCursor);
-            xCursorProps.setPropertyValue("ParaAdjust", (Object)ParagraphAdjust.CENTER);
+            xCursorProps.setPropertyValue("ParaAdjust", ParagraphAdjust.CENTER);
         } catch (Exception e) {
             logger.error("· [ Error ] No se ha podido alinear al centro: ");
             e.printStackTrace();
@@ -219,7 +219,7 @@ public class OODocumentFormat {
         try {
             XPropertySet xCursorProps = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, xTextCursor);
             // ParagraphAdjust.BLOCK is the justified alignment.
-            xCursorProps.setPropertyValue("ParaAdjust", (Object)ParagraphAdjust.BLOCK);
+            xCursorProps.setPropertyValue("ParaAdjust", ParagraphAdjust.BLOCK);
         } catch (Exception e) {
             logger.error("· [ Error ] No se ha podido alinear justificado: " + e.getMessage());
             throw new OOException ("Error la alineación del texto");

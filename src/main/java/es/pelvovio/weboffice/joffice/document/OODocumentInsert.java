@@ -225,7 +225,7 @@ public class OODocumentInsert
         	// document must support XMultiServiceFactory. Otherwise queryInterface yields null and
         	// createInstance fails with a NullPointerException, which is not a UNO exception and
         	// passes by the catch below.
-        	Object graphicObject = (Object) xWriterFactory.createInstance("com.sun.star.text.GraphicObject");
+        	Object graphicObject = xWriterFactory.createInstance("com.sun.star.text.GraphicObject");
         	XPropertySet xPropSet = (XPropertySet) UnoRuntime.queryInterface(XPropertySet.class, graphicObject);
             // All properties are set before insertion, so the object enters the text already
             // sized.

@@ -182,7 +182,7 @@ public class OODocumentReplace {
 				XSearchable.class, xTextDocument);
 
 		// descriptor de b煤squeda
-		XSearchDescriptor xSearchDesc = (XSearchDescriptor) xSearchable
+		XSearchDescriptor xSearchDesc = xSearchable
 				.createSearchDescriptor();
 		xSearchDesc.setSearchString(sName);
 		// realizar b煤squeda
@@ -427,7 +427,7 @@ public class OODocumentReplace {
 				XSearchable.class, xTextDocument);
 
 		// Estableciendo el descriptor de busqueda
-		XSearchDescriptor xSearchDesc = (XSearchDescriptor) xSearchable
+		XSearchDescriptor xSearchDesc = xSearchable
 				.createSearchDescriptor();
 		xSearchDesc.setSearchString(sName);
 
@@ -494,7 +494,7 @@ public class OODocumentReplace {
 			XSearchable xSearchable = (XSearchable) UnoRuntime.queryInterface(
 					XSearchable.class, xTextDocument);
 			// Estableciendo el descriptor de busqueda
-			XSearchDescriptor xSearchDesc = (XSearchDescriptor) xSearchable
+			XSearchDescriptor xSearchDesc = xSearchable
 					.createSearchDescriptor();
 			xSearchDesc.setSearchString(sName);
 

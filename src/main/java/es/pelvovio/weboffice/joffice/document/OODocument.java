@@ -1507,7 +1507,7 @@ public class OODocument {
 	 * tables too, so repeated calls add repeated entries.
 	 */
 	public boolean replaceVariableTable(String sName, String sValue, String sMark,
-								     String sColumnSeparator, String sRowSeparator, String sFormatTable, boolean sAutoFit)
+								     String sColumnSeparator, String sRowSeparator, String sFormatTable, boolean bAutoFit)
 	{
 		this.oODocumentReplace = new OODocumentReplace();
 		this.oODocumentReplace.setDocument(xTextDocument);
@@ -1515,7 +1515,7 @@ public class OODocument {
 		OODocumentTable oODocumentTable = new OODocumentTable();
 		this.oODocumentReplace.setTable(oODocumentTable);
 		this.oODocumentReplace.setDocumentShow(oODocumentShow);
-		boolean bResultado=this.oODocumentReplace.replaceVariableTable(sName, sValue, sMark, sColumnSeparator, sRowSeparator, sFormatTable, sAutoFit);
+		boolean bResultado=this.oODocumentReplace.replaceVariableTable(sName, sValue, sMark, sColumnSeparator, sRowSeparator, sFormatTable, bAutoFit);
 		oODocumentTable=this.oODocumentReplace.getTable();
 		vectorTables.add(oODocumentTable);
 		return bResultado;

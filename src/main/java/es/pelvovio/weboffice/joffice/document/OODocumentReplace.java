@@ -133,11 +133,11 @@ public class OODocumentReplace {
 
 	public boolean replaceVariableTable(String sName, String sValue,
 			String sMark, String sColumnSeparator, String sRowSeparator,
-			String sFormatTable, boolean sAutoFit) {
+			String sFormatTable, boolean bAutoFit) {
 		// Table replacement (nType 1). sValue is split into rows and columns by the given
 		// separators.
 		return replaceVariable(sName, sValue, sMark, WebOfficeConstantes.VARIABLE_TABLA, sColumnSeparator,
-				sRowSeparator, sFormatTable, sAutoFit, null, null, false);
+				sRowSeparator, sFormatTable, bAutoFit, null, null, false);
 	}// replaceVariableTable
 
 	/**
@@ -432,12 +432,12 @@ public class OODocumentReplace {
 		xSearchDesc.setSearchString(sName);
 
 		boolean fin = false;
-		boolean sFind = false;
+		boolean bEncontrada = false;
 
 		// Realizar la busqueda en Textos
 		XInterface res = (XInterface) xSearchable.findFirst(xSearchDesc);
 		if (res != null) {
-			sFind = true;
+			bEncontrada = true;
 		} else {// Si no encontrado miramos en las tablas
 			// Tables are searched only when the text search finds nothing. In that case vTables
 			// must not be null.
@@ -458,7 +458,7 @@ public class OODocumentReplace {
 						// around the placeholder in the same cell gives no match.
 						if (xCellText.getString().equals(sName)) {
 							fin = true;
-							sFind = true;
+							bEncontrada = true;
 							// Setting fin ends this table's walk. The remaining tables are still
 							// scanned.
 							continue;
@@ -471,9 +471,9 @@ public class OODocumentReplace {
 			}
 
 		}
-		if (sFind)
+		if (bEncontrada)
 			logger.info("Variable localizada: " + sMark + sNam + sMark);
-		return sFind;
+		return bEncontrada;
 	}// existVariable
 
 	/**

@@ -191,13 +191,13 @@ public class OODocumentReplace {
 		// If nothing matches, the method returns true, so true does not mean something was
 		// replaced.
 		if (res != null) {
-			XTextRange aux = (XTextRange) UnoRuntime.queryInterface(
+			XTextRange xRangoEncontrado = (XTextRange) UnoRuntime.queryInterface(
 					XTextRange.class, res);
 			// nType selects the replacement kind: 0 plain text, 1 table, 2 image, 3 formatted
 			// paragraph. Any other value leaves every match unchanged and still returns true.
 			if (nType == WebOfficeConstantes.VARIABLE_NORMAL) {
 				try {
-					aux.setString(sValue);
+					xRangoEncontrado.setString(sValue);
 				} catch (Exception e) {
 					// Returning false stops at the first failure, and matches already replaced
 					// keep their new content.
@@ -207,9 +207,9 @@ public class OODocumentReplace {
 				try {
 					// The placeholder is emptied and the cursor moved onto it, so the table or
 					// image is inserted where the variable was.
-					aux.setString("");
+					xRangoEncontrado.setString("");
 					// Situar el cursor en la posición de la variable
-					xTextCursor.gotoRange(aux, false);
+					xTextCursor.gotoRange(xRangoEncontrado, false);
 					oODocumentTable.setDocument(xTextDocument);
 					oODocumentTable.setCursor(xTextCursor);
 					oODocumentTable.convertTextToTable(sValue, sRowSeparator,
@@ -228,9 +228,9 @@ public class OODocumentReplace {
 				}
 			} else if (nType == WebOfficeConstantes.VARIABLE_IMAGEN) {
 				try {
-					aux.setString("");
+					xRangoEncontrado.setString("");
 					// Situar el cursor en la posición de la variable
-					xTextCursor.gotoRange(aux, false);
+					xTextCursor.gotoRange(xRangoEncontrado, false);
 					OODocumentInsert oODocumentInsert = new OODocumentInsert();
 					oODocumentInsert.setDocument(xTextDocument);
 					oODocumentInsert.setCursor(xTextCursor);
@@ -242,7 +242,7 @@ public class OODocumentReplace {
 			} else if (nType == WebOfficeConstantes.VARIABLE_PARRAFO) {
 				try {
 					// Ir al punto de colocaci贸n del autotexto
-					xTextCursor.gotoRange(aux, false);
+					xTextCursor.gotoRange(xRangoEncontrado, false);
 
 					// Establecer el estilo de texto
 					OODocumentFormat oODocumentFormat = new OODocumentFormat();
@@ -294,7 +294,7 @@ public class OODocumentReplace {
 
 					// The value is written only after style, alignment and protection have been
 					// set at the cursor placed on the match.
-					aux.setString(sValue);
+					xRangoEncontrado.setString(sValue);
 				} catch (Exception e) {
 					return false;
 				}
@@ -302,24 +302,24 @@ public class OODocumentReplace {
 
 			// Each later search starts from the range handled last, not from the start of the
 			// document. The loop ends when findNext returns null.
-			XTextRange aux2 = aux;
+			XTextRange xRangoSiguiente = xRangoEncontrado;
 			while (res != null) {
 				// next
-				res = (XInterface) xSearchable.findNext(aux2, xSearchDesc);
+				res = (XInterface) xSearchable.findNext(xRangoSiguiente, xSearchDesc);
 				if (res != null) {
-					aux2 = (XTextRange) UnoRuntime.queryInterface(
+					xRangoSiguiente = (XTextRange) UnoRuntime.queryInterface(
 							XTextRange.class, res);
 					if (nType == WebOfficeConstantes.VARIABLE_NORMAL) {
 						try {
-							aux2.setString(sValue);
+							xRangoSiguiente.setString(sValue);
 						} catch (Exception e) {
 							return false;
 						}
 					} else if (nType == WebOfficeConstantes.VARIABLE_TABLA) {
 						try {
-							aux2.setString("");
+							xRangoSiguiente.setString("");
 							// Situar el cursor en la posición de la variable
-							xTextCursor.gotoRange(aux2, false);
+							xTextCursor.gotoRange(xRangoSiguiente, false);
 							oODocumentTable.setDocument(xTextDocument);
 							oODocumentTable.setCursor(xTextCursor);
 							oODocumentTable.convertTextToTable(sValue,
@@ -335,9 +335,9 @@ public class OODocumentReplace {
 						}
 					} else if (nType == WebOfficeConstantes.VARIABLE_IMAGEN) {
 						try {
-							aux2.setString("");
+							xRangoSiguiente.setString("");
 							// Situar el cursor en la posición de la variable
-							xTextCursor.gotoRange(aux2, false);
+							xTextCursor.gotoRange(xRangoSiguiente, false);
 							OODocumentInsert oODocumentInsert = new OODocumentInsert();
 							oODocumentInsert.setDocument(xTextDocument);
 							oODocumentInsert.setCursor(xTextCursor);
@@ -349,7 +349,7 @@ public class OODocumentReplace {
 					} else if (nType == WebOfficeConstantes.VARIABLE_PARRAFO) {
 						try {
 							// Ir al punto de colocaci贸n del autotexto
-							xTextCursor.gotoRange(aux2, false);
+							xTextCursor.gotoRange(xRangoSiguiente, false);
 
 							// Establecer el estilo de texto
 							OODocumentFormat oODocumentFormat = new OODocumentFormat();
@@ -397,7 +397,7 @@ public class OODocumentReplace {
 								oODocumentEdition.textProtected();
 							}
 
-							aux2.setString(sValue);
+							xRangoSiguiente.setString(sValue);
 						} catch (Exception e) {
 							return false;
 						}
@@ -498,19 +498,19 @@ public class OODocumentReplace {
 					.createSearchDescriptor();
 			xSearchDesc.setSearchString(sName);
 
-			XTextRange aux = null;
+			XTextRange xRangoEncontrado = null;
 
 			XInterface res = (XInterface) xSearchable.findFirst(xSearchDesc);
 			if (res != null) {
 				nOccurence++;
-				aux = (XTextRange) UnoRuntime.queryInterface(XTextRange.class,
+				xRangoEncontrado = (XTextRange) UnoRuntime.queryInterface(XTextRange.class,
 						res);
 				while (res != null) {
 					// next
-					res = (XInterface) xSearchable.findNext(aux, xSearchDesc);
+					res = (XInterface) xSearchable.findNext(xRangoEncontrado, xSearchDesc);
 					if (res != null) {
 						nOccurence++;
-						aux = (XTextRange) UnoRuntime.queryInterface(
+						xRangoEncontrado = (XTextRange) UnoRuntime.queryInterface(
 								XTextRange.class, res);
 					}// if
 				}// while

@@ -3,6 +3,8 @@ package es.pelvovio.weboffice.joffice.document;
 import com.sun.star.beans.PropertyValue;
 import com.sun.star.container.XEnumeration;
 import com.sun.star.document.MacroExecMode;
+import com.sun.star.document.UpdateDocMode;
+import com.sun.star.frame.FrameSearchFlag;
 import com.sun.star.frame.XComponentLoader;
 import com.sun.star.frame.XDispatchHelper;
 import com.sun.star.frame.XDispatchProvider;
@@ -84,7 +86,7 @@ public class OODocumentStream {
         	XComponent xComp;
         	try (InputStream is = url.openStream()) {
         		//TODO Quitar macros ?
-        		xComp = xCLoader.loadComponentFromURL("private:stream","_blank",23,getPropiedadesLoadDocumento(getBytesFromFile(is)));
+        		xComp = xCLoader.loadComponentFromURL("private:stream","_blank",FrameSearchFlag.ALL,getPropiedadesLoadDocumento(getBytesFromFile(is)));
         	}
 
         	//Si el servicio se me ha proporcionado en local, es un documento tipo texto
@@ -144,7 +146,7 @@ public class OODocumentStream {
         aArgs[1] = new PropertyValue();
         aArgs[1].Name = "UpdateDocMode";
         aArgs[1].Handle = -1;
-        aArgs[1].Value = new Short( (short) 3 );
+        aArgs[1].Value = new Short( UpdateDocMode.FULL_UPDATE );
 
         //Input Stream desde el cual se carga el fichero
         aArgs[2] = new PropertyValue();

@@ -111,7 +111,7 @@ public class OODocumentTable{
 
 		int     nCol      = 0;
 		int     nRow      = 0;
-		char    nColChar  = 64;
+		char    cColumna  = 64;
 		String  sContentCell;
 		String  sCellName;
 		
@@ -140,14 +140,14 @@ public class OODocumentTable{
 		while ( stringTokenizerRow.hasMoreElements() ){
 			stringTokenizerCol = new StringTokenizer( stringTokenizerRow.nextToken(), sSeparatorCol, false );
 			nRow++;
-			nColChar = 64;
+			cColumna = 64;
 			while ( stringTokenizerCol.hasMoreElements() ){
-				nColChar++;
+				cColumna++;
 				sContentCell = stringTokenizerCol.nextToken();
-				// "" + nColChar appends the character itself, not its code. Row 2, token 1 gives
+				// "" + cColumna appends the character itself, not its code. Row 2, token 1 gives
 				// "A2". Column letters come from 64 + index, so only columns A to Z get letter
 				// names.
-				sCellName = "" + nColChar + String.valueOf( nRow );
+				sCellName = "" + cColumna + String.valueOf( nRow );
 				insertIntoCell( sCellName, sContentCell );
 			}
 		}

@@ -8,7 +8,9 @@ import com.sun.star.frame.XDispatchProvider;
 import com.sun.star.lang.XComponent;
 import com.sun.star.lang.XMultiServiceFactory;
 import com.sun.star.style.BreakType;
+import com.sun.star.text.HoriOrientation;
 import com.sun.star.text.TextContentAnchorType;
+import com.sun.star.text.VertOrientation;
 import com.sun.star.text.WrapTextMode;
 import com.sun.star.text.XTextContent;
 import com.sun.star.text.XTextDocument;
@@ -193,8 +195,8 @@ public class OODocumentInsert
         	}
         	      		
         	//Propiedades OpenOffice del objeto imagen
-        	short hOrientation = 3; //Orientación horizontal (solo si "RelativeWidth" es nulo)
-        	short vOrientation = 1; //Orientación vertical (solo si "RelativeWidth" es nulo)
+        	short hOrientation = HoriOrientation.LEFT; //Orientación horizontal (solo si "RelativeWidth" es nulo)
+        	short vOrientation = VertOrientation.TOP; //Orientación vertical (solo si "RelativeWidth" es nulo)
         	int imageWidth = 100; //Anchura (solo si "RelativeWidth" es nulo)
         	int imageHeight = 100; //Altura (solo si "RelativeWidth" es nulo)
         	// Width and Height below are in 1/100 mm, so each pixel becomes 0.2 mm. For example, a

@@ -597,19 +597,19 @@ public class OODocument {
 
 	public boolean isValorCamposMostrado() throws Exception
 	{
-		boolean bValoresMostrados=true;
+		boolean bComandosMostrados=true;
 
 		XViewSettingsSupplier xViewSettingSupplier = (XViewSettingsSupplier)UnoRuntime.queryInterface(XViewSettingsSupplier.class,this.xTextDocument.getCurrentController()); 
 
 		Object valorCampos = xViewSettingSupplier.getViewSettings().getPropertyValue("ShowFieldCommands");
 
 		if (valorCampos instanceof Boolean) {
-			bValoresMostrados = ((Boolean)valorCampos).booleanValue();
+			bComandosMostrados = ((Boolean)valorCampos).booleanValue();
 		}	
 			
 		// The property holds "commands shown", so the result is negated. When the property is not
 		// a Boolean, the default true makes this return false.
-		return !bValoresMostrados;	
+		return !bComandosMostrados;	
 
 	}
 

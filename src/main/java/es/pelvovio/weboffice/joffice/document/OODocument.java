@@ -1540,14 +1540,14 @@ public class OODocument {
 	}
 
 	
-	public boolean existVariable(String sName, String sMask) throws OOException
+	public boolean existVariable(String sName, String sMark) throws OOException
 	{
 		this.oODocumentReplace = new OODocumentReplace();
 		this.oODocumentReplace.setDocument(xTextDocument);
 		this.oODocumentReplace.setCursor(xTextCursor);
 		// This searches the tables collected by replaceVariableTable or loadTables since the last
 		// reset.
-		return this.oODocumentReplace.existVariable(sName, sMask, vectorTables); 
+		return this.oODocumentReplace.existVariable(sName, sMark, vectorTables); 
 	}
 	
 	public int getOcurrencesVariables(String sName, String sMark)

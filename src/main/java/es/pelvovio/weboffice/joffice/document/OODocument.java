@@ -1831,15 +1831,15 @@ public class OODocument {
 			ArrayList<VariableNormal> variables = this.oOConfig.getVariables().getVariablesNormal();
 			VariableNormal webOfficeVar = null;
 			
-			VariableNormal aux = null;
+			VariableNormal variable = null;
 			int i=0;
 			// Only the first normal variable named WEBOFFICE_VAR is used, and only its first value
 			// is read.
 			while (i<variables.size() && webOfficeVar == null )
 			{
-				aux = variables.get(i++);
-				if ( GestionaVarReutilizables.WEBOFFICE_VAR.equals(aux.getName()) )
-					webOfficeVar  = aux;
+				variable = variables.get(i++);
+				if ( GestionaVarReutilizables.WEBOFFICE_VAR.equals(variable.getName()) )
+					webOfficeVar  = variable;
 			}
 				
 			

@@ -421,9 +421,8 @@ public class OODocumentFields {
 		// The list holds the Hint of every Input text field first, then the name of every user
 		// field master. Names are not de-duplicated, so a name used by both kinds appears twice.
 		ArrayList<String> arrNombresCampo = new ArrayList<String>();
-		XTextDocument xtextdoc = (XTextDocument) UnoRuntime.queryInterface(XTextDocument.class, xTextDocument);
 
-		XTextFieldsSupplier supplier = (XTextFieldsSupplier) UnoRuntime.queryInterface(XTextFieldsSupplier.class, xtextdoc); 
+		XTextFieldsSupplier supplier = (XTextFieldsSupplier) UnoRuntime.queryInterface(XTextFieldsSupplier.class, xTextDocument); 
 		XEnumerationAccess enumAccess = supplier.getTextFields(); 
 		XEnumeration xEnum = enumAccess.createEnumeration(); 
 

@@ -62,7 +62,7 @@ public class OODocumentShow {
 
 	Frame							frame	= new Frame();
 
-	JPanel							panelAux					= new JPanel();
+	JPanel							panelSuperior				= new JPanel();
 	InformacionPanel				panelInfoActividad;
 	
 	JSplitPane						panelSplitPrincipal;
@@ -210,25 +210,25 @@ public class OODocumentShow {
 
 	private void prepararDisenio(boolean bHerramientas){
 				         
-		panelAux.setLayout(new BorderLayout());
-		panelAux.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED));
+		panelSuperior.setLayout(new BorderLayout());
+		panelSuperior.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.RAISED));
 
 		// Without tools, the menu bar, the toolbar, their buttons and panelInfoActividad are never
 		// created and stay null.
 		if (bHerramientas){
-			panelAux.add(createMenuBar(), BorderLayout.NORTH);			//menu
-	    	panelAux.add(createToolBar(), BorderLayout.CENTER);			//barra de herramientas
+			panelSuperior.add(createMenuBar(), BorderLayout.NORTH);			//menu
+	    	panelSuperior.add(createToolBar(), BorderLayout.CENTER);			//barra de herramientas
 	    	
 	    	panelInfoActividad=new InformacionPanel();
 			panelInfoActividad.setComponenteParent(frame);
 
-	    	panelAux.add(panelInfoActividad, BorderLayout.SOUTH);		//barra de información sobre operaciones
+	    	panelSuperior.add(panelInfoActividad, BorderLayout.SOUTH);		//barra de información sobre operaciones
 		}
 		frame.setLayout(new BorderLayout());
 		
 		frame.setSize(1024, 768);
 		
-		frame.add(panelAux, BorderLayout.NORTH);
+		frame.add(panelSuperior, BorderLayout.NORTH);
 		
 		//Creación del panel de edición de campos, contenido en un jsplit(izq:oODocument, der:panelFields)
 		panelFields = new FieldsInputPanel(oODocumentoMostrado);

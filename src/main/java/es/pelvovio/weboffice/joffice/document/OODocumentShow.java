@@ -550,7 +550,7 @@ public class OODocumentShow {
                     opciones[2]);
             
             // Closing the dialog without choosing (-1) is treated as cancel.
-            if (nRespuestaUsuario==-1)
+            if (nRespuestaUsuario==JOptionPane.CLOSED_OPTION)
             	nRespuestaUsuario=2;
 
             if (nRespuestaUsuario==2)

@@ -122,7 +122,7 @@ public class OODocumentShow {
 			menuItemInsertReglaHorizontal;
 	JMenu subMenuImagen;
 	JMenuItem menuItemInsertImagenFromFile;
-	JMenu menuItemMenuImagenEscanear;
+	JMenu subMenuEscanear;
 	JMenuItem 
 			menuItemSeleccionarFuente,
 			menuItemSolicitar,
@@ -694,11 +694,11 @@ public class OODocumentShow {
 		subMenuImagen				= new JMenu("Imagen");
 		subMenuImagen.setIcon(WeboUI.ICONO_INSERT_PICTURE);
 		menuItemInsertImagenFromFile= new JMenuItem("A partir de archivo ...", WeboUI.ICONO_INSERT_IMAGE_FILE);
-		menuItemMenuImagenEscanear = new JMenu("Escanear");
+		subMenuEscanear = new JMenu("Escanear");
         menuItemSeleccionarFuente = new JMenuItem("Seleccionar fuente ...", null);
         menuItemSolicitar = new JMenuItem("Solicitar ...", null);
-		menuItemMenuImagenEscanear.add(menuItemSeleccionarFuente);
-		menuItemMenuImagenEscanear.add(menuItemSolicitar);
+		subMenuEscanear.add(menuItemSeleccionarFuente);
+		subMenuEscanear.add(menuItemSolicitar);
 		subMenuImagen.add(menuItemInsertImagenFromFile);
 		menuItemInsertAVMedia		= new JMenuItem("Vídeo y sonido ...", WeboUI.ICONO_INSERT_AVMEDIA);
 		menuItemInsertMarcoFlotante	= new JMenuItem("Marco flotante ...", WeboUI.ICONO_INSERT_MARCO_FLOTANTE);

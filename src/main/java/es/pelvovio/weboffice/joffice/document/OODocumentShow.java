@@ -2071,10 +2071,10 @@ public class OODocumentShow {
     /**
      * Reemplaza las variables presentes en el documento.
      */
-    public boolean replaceVariables(OODocument oODocumentReplace) throws OOException {
+    public boolean replaceVariables(OODocument pOODocumento) throws OOException {
     	
     	// The variable lists, the copies count and the mark always come from oODocumentoMostrado's
-    	// config, even when oODocumentReplace is another document. The per-variable flags (found,
+    	// config, even when pOODocumento is another document. The per-variable flags (found,
     	// replaced, class found) are written into that same config.
     	boolean bTodoCorrecto=true;
     	
@@ -2088,19 +2088,19 @@ public class OODocumentShow {
         	// Reusable variables go first, because their content is pasted into the document
         	// before the normal marks are searched. Any failure there is only logged, and the
         	// normal replacement still runs.
-        	replaceVariablesReutilizables(oODocumentReplace);
+        	replaceVariablesReutilizables(pOODocumento);
         } catch (Exception e) {
         	logger.info("\n- [ Error ] En el método de Reemplazo de Reutilizables ");
         }
         
         //Creamos cursor y cargamos las tablas
-        oODocumentReplace.createCursor();
-        oODocumentReplace.loadTables();
+        pOODocumento.createCursor();
+        pOODocumento.loadTables();
        
         //Copiamos el documento si es requerido más de una copia
         if (oODocumentoMostrado.getOOConfig().getCopies() > 1) {
-            oODocumentReplace.selectAll();
-            oODocumentReplace.copy();
+            pOODocumento.selectAll();
+            pOODocumento.copy();
         }
         
         boolean bErroresDuranteElProceso=false;
@@ -2124,14 +2124,14 @@ public class OODocumentShow {
                 // example, the second copy reads index 1.
                 String variableValue = oODocumentoMostrado.getOOConfig().getVariables().getVariablesTable().get(i).getValue(nCopy - 1);
                 //Comprobar si existe la variable a remplazar para evitar exceptiones en este caso
-                if (oODocumentReplace.existVariable(variableName, variableMark)) {
+                if (pOODocumento.existVariable(variableName, variableMark)) {
 	                boolean autoFit=oODocumentoMostrado.getOOConfig().getVariables().getVariablesTable().get(i).getAutoFit();
 	            	String formatTable=oODocumentoMostrado.getOOConfig().getVariables().getVariablesTable().get(i).getFormatTable();
 	            	// A null or empty table format falls back to the default format of the
 	            	// variables section.
 	            	if (formatTable==null || formatTable.equals(""))
 	            		formatTable=defaultFormatTable;
-                    boolean bReemplazoCorrecto=oODocumentReplace.replaceVariableTable(
+                    boolean bReemplazoCorrecto=pOODocumento.replaceVariableTable(
                     		variableName, variableValue, variableMark, columnSeparator, 
                     		rowSeparator, formatTable, autoFit);
                     
@@ -2162,8 +2162,8 @@ public class OODocumentShow {
                 String variableName = oODocumentoMostrado.getOOConfig().getVariables().getVariablesImage().get(i).getName();
                 String variablePath = oODocumentoMostrado.getOOConfig().getVariables().getVariablesImage().get(i).getValue(nCopy - 1);
                 //Comprobar si existe la variable a remplazar para evitar exceptiones en este caso
-                if (oODocumentReplace.existVariable(variableName, variableMark)) {
-                    boolean bReemplazoCorrecto=oODocumentReplace.replaceVariableImage(variableName, variablePath, variableMark);
+                if (pOODocumento.existVariable(variableName, variableMark)) {
+                    boolean bReemplazoCorrecto=pOODocumento.replaceVariableImage(variableName, variablePath, variableMark);
                     
                     //Detectamos si el reemplazo ha fallado (sólo a los efectos de mostrar un mensaje general de error)
                     oODocumentoMostrado.getOOConfig().getVariables().getVariablesImage().get(i).setReemplazoCorrecto(bReemplazoCorrecto);
@@ -2200,8 +2200,8 @@ public class OODocumentShow {
                 
                 oODocumentoMostrado.getOOConfig().getVariables().getVariablesParagraph().get(i).setValue(variableValue, nCopy-1);
                 //Comprobar si existe la variable a remplazar para evitar exceptiones en este caso
-                if (oODocumentReplace.existVariable(variableName, variableMark)){
-                    boolean bReemplazoCorrecto= oODocumentReplace.replaceVariableParagraph(variableName, variableValue, variableMark, variableStyle,variableAlign, variableIsProtected);
+                if (pOODocumento.existVariable(variableName, variableMark)){
+                    boolean bReemplazoCorrecto= pOODocumento.replaceVariableParagraph(variableName, variableValue, variableMark, variableStyle,variableAlign, variableIsProtected);
                     
                     //Detectamos si el reemplazo ha fallado (sólo a los efectos de mostrar un mensaje general de error)
                     oODocumentoMostrado.getOOConfig().getVariables().getVariablesParagraph().get(i).setReemplazoCorrecto(bReemplazoCorrecto);
@@ -2232,8 +2232,8 @@ public class OODocumentShow {
                 String variableValue = oODocumentoMostrado.getOOConfig().getVariables().getVariablesNormal().get(i).getValue(nCopy-1);
                 
                 //Comprobar si existe la variable a remplazar para evitar exceptiones en este caso
-                if (oODocumentReplace.existVariable(variableName, variableMark)){
-                    boolean bReemplazoCorrecto=oODocumentReplace.replaceVariableNormal(variableName, variableValue, variableMark);
+                if (pOODocumento.existVariable(variableName, variableMark)){
+                    boolean bReemplazoCorrecto=pOODocumento.replaceVariableNormal(variableName, variableValue, variableMark);
                     
                     //Detectamos si el reemplazo ha fallado (sólo a los efectos de mostrar un mensaje general de error)
                     oODocumentoMostrado.getOOConfig().getVariables().getVariablesNormal().get(i).setReemplazoCorrecto(bReemplazoCorrecto);
@@ -2257,11 +2257,11 @@ public class OODocumentShow {
             // works on a fresh, unreplaced copy. Removing the break would join consecutive copies
             // on the same page.
             if (oODocumentoMostrado.getOOConfig().getCopies() > nCopy) {
-                oODocumentReplace.goToEndDocument();
-                oODocumentReplace.goToEndDocument();
-                oODocumentReplace.insertEndOfSentence();
-                oODocumentReplace.insertEndOfPage();
-                oODocumentReplace.paste();
+                pOODocumento.goToEndDocument();
+                pOODocumento.goToEndDocument();
+                pOODocumento.insertEndOfSentence();
+                pOODocumento.insertEndOfPage();
+                pOODocumento.paste();
             }
         }
         ocultarPanelInformacion();
@@ -2270,7 +2270,7 @@ public class OODocumentShow {
         // The type check inside accionesTrasReemplazar also reads oODocumentoMostrado's config. So
         // when the auxiliary document of replaceVariablesEditTemplate is replaced, it too is saved
         // to a temporary file and set read-only.
-        accionesTrasReemplazar(oODocumentReplace);
+        accionesTrasReemplazar(pOODocumento);
         
         //Obtenemos y mostramos los resultados del proceso de reemplazo
         if (bErroresDuranteElProceso){
@@ -2318,15 +2318,15 @@ public class OODocumentShow {
      * 3ª Copiar contenido del documento reutilizable
      * 4ª Pegar en documento actual
      * 
-     * @param oODocumentReplace contiene el documento actual el cual se quiere editar
+     * @param pOODocumento contiene el documento actual el cual se quiere editar
      * @throws OOException
      */
-    private void replaceVariablesReutilizables(OODocument oODocumentReplace) throws OOException{
+    private void replaceVariablesReutilizables(OODocument pOODocumento) throws OOException{
     	
     	logger.info("\n- [ Info ] Inicio método de REEMPLAZO DE VARIABLES REUTILIZABLES");
     	
     	//para facilitar el trabajo
-    	OODocument ooDocExt = oODocumentReplace;
+    	OODocument ooDocExt = pOODocumento;
     	// The reusable content travels through the system clipboard. The user's clipboard is saved
     	// here and restored at the end, whether or not anything was replaced.
     	OOClipboard oOClipboard=null;
@@ -2422,10 +2422,10 @@ public class OODocumentShow {
     /**A ejecutar tras el reemplazo de variables
      * 1. En edición de plantilla, salvar un fichero "temporal" y fijarlo a sólo lectura.
      * 2. Ir hasta el final del documento tras el reemplazo (modos edit y editReplaced).
-     * @param oODocumentReplace contenedor del documento actual
+     * @param pOODocumento contenedor del documento actual
      * @throws OOException si hay problemas con los métodos de OO
      */
-    private void accionesTrasReemplazar(OODocument oODocumentReplace) throws OOException{
+    private void accionesTrasReemplazar(OODocument pOODocumento) throws OOException{
         //Si somos Vista Previa de Edición de Plantilla, debemos salvar un temporal
         if (oODocumentoMostrado.getOOConfig().getType().equals("editTemplate")){
         	//Construimos el nombre del salvado temporal
@@ -2444,19 +2444,19 @@ public class OODocumentShow {
     				" Salvando temporal...", true,true);
             // This is the only step that needs the progress message. It is hidden right after the
             // save.
-            oODocumentReplace.saveTmpInBackground(sTemp, filterNameValidado);
+            pOODocumento.saveTmpInBackground(sTemp, filterNameValidado);
             ocultarPanelInformacion();
             
         	//Fijar readonly en el entorno de Edición de Plantilla
         	logger.info("Modo Vista o Edición de Plantilla encontrado: Estableciendo fichero a sólo lectura");
         	// In template editing the replaced result is set read-only.
-        	oODocumentReplace.readOnly(true);
+        	pOODocumento.readOnly(true);
         }
     	
         //Establecer el cursor al final del doc, sólo para algunos modos de trabajo
         if (oODocumentoMostrado.getOOConfig().getType().equals("edit") || 
         		oODocumentoMostrado.getOOConfig().getType().equals("editReplaced"))
-        	oODocumentReplace.goToEndDocument();
+        	pOODocumento.goToEndDocument();
         
         // Replacement is allowed once per window: the button stays disabled after this point,
         // except in the template path, which re-enables it. Without tools buttonReplace is never

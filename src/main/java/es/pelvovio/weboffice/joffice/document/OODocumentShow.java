@@ -2325,8 +2325,6 @@ public class OODocumentShow {
     	
     	logger.info("\n- [ Info ] Inicio método de REEMPLAZO DE VARIABLES REUTILIZABLES");
     	
-    	//para facilitar el trabajo
-    	OODocument ooDocExt = pOODocumento;
     	// The reusable content travels through the system clipboard. The user's clipboard is saved
     	// here and restored at the end, whether or not anything was replaced.
     	OOClipboard oOClipboard=null;
@@ -2342,7 +2340,7 @@ public class OODocumentShow {
 		}
     	
     	//Cargamos etiquetas
-    	GestionaVarReutilizables gestorReutilizables = new GestionaVarReutilizables(ooDocExt.getXTextDocument());
+    	GestionaVarReutilizables gestorReutilizables = new GestionaVarReutilizables(pOODocumento.getXTextDocument());
     	gestorReutilizables.loadVariablesReutilizables();
     	
     	//Copiamos la información a las variables usando las etiquetas
@@ -2381,7 +2379,7 @@ public class OODocumentShow {
                     
                 	//Si se ha detectado la etiqueta, copiamos info del doc reutilizable al actual
                     if (encontrado){
-                    	XDispatchHelper dh = ooDocExt.getXDispatchHelper();
+                    	XDispatchHelper dh = pOODocumento.getXDispatchHelper();
                     	//Actualizar contenido de la variable
                     	variable.setContenido(dh);
                     	// The found and replaced flags are set only when a dispatch helper exists.
@@ -2391,7 +2389,7 @@ public class OODocumentShow {
                     	//Copiar info al portapapeles
                     	doc.copyParteReu(dh, etiqueta);
                     	//Pegar portapapeles en la etiqueta del docMestro, hay que formar la etiq
-                    	ooDocExt.paste(dh, WebOfficeInformador.getConfiguracionXML().getVariables().getMark() + 
+                    	pOODocumento.paste(dh, WebOfficeInformador.getConfiguracionXML().getVariables().getMark() + 
                     			variable.getName() + WebOfficeInformador.getConfiguracionXML().getVariables().getMark());
                     	//Actualizar el estado de variable reutilizable
                     	if (dh != null)
@@ -2404,7 +2402,7 @@ public class OODocumentShow {
         	}
         	logger.info("Se han sustituido " + ocurrencias + " variables con datos de documentos reutilizables");
         	// The refresh runs once after all pastes, not per variable.
-        	ooDocExt.refreshDoc();
+        	pOODocumento.refreshDoc();
         }
         
       //Reestablecemos clipboard del sistema en memoria

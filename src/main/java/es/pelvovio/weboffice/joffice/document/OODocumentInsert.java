@@ -327,7 +327,7 @@ public class OODocumentInsert
         {
             // PARAGRAPH_BREAK splits the paragraph at the end of the cursor range. absorb false
             // keeps any selected text.
-            xTextDocument.getText().insertControlCharacter(xTextCursor, (short)com.
+            xTextDocument.getText().insertControlCharacter(xTextCursor, com.
                     sun.star.text.ControlCharacter.PARAGRAPH_BREAK,false);
         }
         catch(Exception e)

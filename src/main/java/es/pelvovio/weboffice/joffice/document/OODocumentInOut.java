@@ -381,16 +381,16 @@ public class OODocumentInOut extends OOConnection
 	 */
 	public static byte[] getBytesFromFile(InputStream pIs) throws IOException
 	{
-		ByteArrayOutputStream bis = new ByteArrayOutputStream();
+		ByteArrayOutputStream salida = new ByteArrayOutputStream();
 		int k;
 		// Reads one byte at a time until -1 and never closes the caller's stream. An empty stream
 		// gives an empty array.
 		while ((k = pIs.read()) != -1)
 		{
 			// k is always between 0 and 255 here, so the cast keeps the byte value unchanged.
-			bis.write((char)k); // kth byte
+			salida.write((char)k); // kth byte
 		}
-		return bis.toByteArray();
+		return salida.toByteArray();
 	}
 
 	/**

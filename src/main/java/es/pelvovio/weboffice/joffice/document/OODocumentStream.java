@@ -119,11 +119,11 @@ public class OODocumentStream {
 	 * empty array. Each value k is 0..255, so the char cast keeps the byte unchanged.
 	 */
 	public static byte[] getBytesFromFile(InputStream pIs) throws IOException {
-		ByteArrayOutputStream bis = new ByteArrayOutputStream();
+		ByteArrayOutputStream salida = new ByteArrayOutputStream();
 		int k;
 		while ((k = pIs.read()) != -1)
-			bis.write((char) k);
-		return bis.toByteArray();
+			salida.write((char) k);
+		return salida.toByteArray();
 	}
 
 

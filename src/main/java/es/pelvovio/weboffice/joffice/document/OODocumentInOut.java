@@ -121,8 +121,8 @@ public class OODocumentInOut extends OOConnection
 				logger.error("· [ Error ] No se ha recibido ningún origen válido del documento");
 				return;
 			}
-			URL urlAux = new URL(sFileName);
-			is = urlAux.openStream();
+			URL url = new URL(sFileName);
+			is = url.openStream();
 			// The whole URL content is buffered in memory before it is handed to the loader.
 			xTextDocument = loadDocumento(getBytesFromFile(is));
 		}

@@ -403,10 +403,10 @@ public class OODocumentShow {
         // as closed either.
         if (!bEsVistaPrevia){	//La vista previa se cierra sin modificacar nada
 	        //En cambio, en el entorno validamos el cierre si se ha modificado el documento
-	        int n=validarCierreDocumento();
+	        int nRespuestaUsuario=validarCierreDocumento();
 	        // 2 means cancel. That covers the Cancelar button, dismissing the dialog, a save
 	        // attempt with required fields missing and a failed save. The window then stays open.
-	        if (n==2)
+	        if (nRespuestaUsuario==2)
 	        	return;
         }
         

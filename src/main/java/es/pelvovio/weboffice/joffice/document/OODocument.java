@@ -101,7 +101,7 @@ public class OODocument {
 	 * oODocumentShow is null.
 	 */
 	public void setIsVistaPrevia(boolean pValor){
-		this.oODocumentShow.setIsVistaPrevia(pValor);;
+		this.oODocumentShow.setIsVistaPrevia(pValor);
 	}
 	
 	public OODocumentShow getOODocumentShow()

@@ -19,6 +19,7 @@ import com.sun.star.util.XCloseable;
 import com.sun.star.util.XModifyBroadcaster;
 import com.sun.star.util.XModifyListener;
 
+import es.pelvovio.weboffice.WebOfficeConstantes;
 import es.pelvovio.weboffice.conf.WeboConf;
 import es.pelvovio.weboffice.joffice.config.Storage;
 import es.pelvovio.weboffice.joffice.document.OODocumentShow;
@@ -201,7 +202,7 @@ public class OOConnection extends Container
 		xBroadcaster.addModifyListener(new XModifyListener() {
 			public void modified(EventObject evento)
 			{
-				if (!"view".equals(WebOfficeInformador.getConfiguracionXML().getType()))
+				if (!WebOfficeConstantes.OO_MODO_APERTURA_DOC_VIEW.equals(WebOfficeInformador.getConfiguracionXML().getType()))
 					WebOfficeInformador.setDocumentoModificado(true);
 			}
 			public void disposing(EventObject evento) {}

@@ -152,7 +152,7 @@ public class OODocument {
 		WebOfficeInformador.setOODocumento(this);
 		WebOfficeInformador.setConfiguracionXML(this.oOConfig);
 
-		if (!this.oOConfig.getSource().getType().equals("loaded_alfresco"))
+		if (!this.oOConfig.getSource().getType().equals(WebOfficeConstantes.OO_TIPO_APERTURA_DOC_LOADED_ALFRESCO))
 		// Los documentos traidos desde Alfresco se abren siempre directamente desde la memoria
 		// mientras que los documentos alamcenados en disco en el servidor se descargan a local 
 		{
@@ -173,11 +173,11 @@ public class OODocument {
 			mostrarInterfaz(true);
 			// Only the "loaded", "loaded_alfresco" and "new" source types open anything. With any
 			// other type, xTextDocument stays null after the reset in obtenerConfigDesdeXML.
-			if (this.oOConfig.getSource().getType().equals("loaded") || this.oOConfig.getSource().getType().equals("loaded_alfresco"))
+			if (this.oOConfig.getSource().getType().equals(WebOfficeConstantes.OO_TIPO_APERTURA_DOC_LOADED) || this.oOConfig.getSource().getType().equals(WebOfficeConstantes.OO_TIPO_APERTURA_DOC_LOADED_ALFRESCO))
 			{
 				logger.info("Origen del documento: " + this.oOConfig.getSource().getPath());	
 				loadDocument(this.oOConfig.getSource().getPath());	
-			}else if (this.oOConfig.getSource().getType().equals("new"))
+			}else if (this.oOConfig.getSource().getType().equals(WebOfficeConstantes.OO_TIPO_APERTURA_DOC_NEW))
 			{
 
 				logger.info("Origen del documento: Nuevo documento");
@@ -206,8 +206,8 @@ public class OODocument {
 			boolean bReemplazoCorrecto = true; 
 			// Para controlar posibles problemas del reemplazo autom\u00e1tico en auto-save 
 			
-			if (this.oOConfig.getType().equals("view") ||
-			    this.oOConfig.getType().equals("editReplaced")		
+			if (this.oOConfig.getType().equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_VIEW) ||
+			    this.oOConfig.getType().equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_EDIT_REPLACED)		
 			    )
 
 			{
@@ -233,7 +233,7 @@ public class OODocument {
 				}
 			}
 
-			if (this.oOConfig.getType().equals("view"))
+			if (this.oOConfig.getType().equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_VIEW))
 			{
 				logger.info("\n- MODO VIEW: Documento a modo S\u00f3lo Lectura...");
 				oODocumentShow.mostrarPanelInformacion(InformacionPanel.MENSAJE_PROCESANDO, " Bloqueando documento...", true, true);	
@@ -244,11 +244,11 @@ public class OODocument {
 				String filterNameValidado = this.oOConfig.getStorage().getDefaultType(); 
 				// Recuperamos la extension del guardado para descargar el tmp con ella
 
-				if (filterNameValidado.equals("writer_pdf_Export"))
+				if (filterNameValidado.equals(WebOfficeConstantes.OO_TIPO_DESTINO_PDF))
 				{
 					// Only the temporary copy uses writer8. The storage default type is left
 					// unchanged, so the PDF check below still sees writer_pdf_Export.
-					filterNameValidado = "writer8";
+					filterNameValidado = WebOfficeConstantes.OO_TIPO_DESTINO_ODT;
 					// Forzamos a writer8 para poder abrirlo en modo readOnly, sin permitir su modificaci\u00f3n			
 				}
 
@@ -260,7 +260,7 @@ public class OODocument {
 				this.readOnly(true);
 				oODocumentShow.ocultarPanelInformacion();
 
-				if (this.oOConfig.getStorage().getDefaultType().equals("writer_pdf_Export") && bReemplazoCorrecto)
+				if (this.oOConfig.getStorage().getDefaultType().equals(WebOfficeConstantes.OO_TIPO_DESTINO_PDF) && bReemplazoCorrecto)
 				{
 					oODocumentShow.mostrarPanelInformacion(InformacionPanel.MENSAJE_CORRECTO, "Exportaci\u00f3n PDF completada",false, false);	
 					// Documento exportado a PDF correctamente. 
@@ -414,9 +414,9 @@ public class OODocument {
 			return false;
 		}
 		
-		if (this.oOConfig.getType().equals("view"))
+		if (this.oOConfig.getType().equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_VIEW))
 		{
-			if (this.oOConfig.getSource().getType().equals("new"))
+			if (this.oOConfig.getSource().getType().equals(WebOfficeConstantes.OO_TIPO_APERTURA_DOC_NEW))
 			{
 				this.errorMessage = "No se puede abrir un Nuevo documento en modo Vista";
 				logger.error("\u00b7 [ Error ] " + this.errorMessage);
@@ -424,10 +424,10 @@ public class OODocument {
 			}			
 		}		
 		
-		if (!this.oOConfig.getType().equals("view") && 
-			!this.oOConfig.getType().equals("edit") &&
-		    !this.oOConfig.getType().equals("editTemplate")	&&
-		    !this.oOConfig.getType().equals("editReplaced")	
+		if (!this.oOConfig.getType().equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_VIEW) && 
+			!this.oOConfig.getType().equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_EDIT) &&
+		    !this.oOConfig.getType().equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_EDIT_TEMPLATE)	&&
+		    !this.oOConfig.getType().equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_EDIT_REPLACED)	
 		    )
 		{
 			this.errorMessage = "El modo de apertura indicado no est\u00e1 contemplado:\n- Modo encontrado: " + this.oOConfig.getType();
@@ -1397,14 +1397,14 @@ public class OODocument {
 	 */
 	public void loadDocument(String sFileName) throws OOException
 	{
-		if (this.oOConfig.getSource().getType().equals("loaded"))
+		if (this.oOConfig.getSource().getType().equals(WebOfficeConstantes.OO_TIPO_APERTURA_DOC_LOADED))
 		{
 			oODocumentShow.mostrarPanelInformacion(InformacionPanel.MENSAJE_PROCESANDO, " Cargando documento... ", true, true);		
 			logger.info("Carga tradicional ( no Alfresco ) de documento");
 			this.oODocumentShow.getOODocumentInOut().openFile(sFileName);
 			oODocumentShow.ocultarPanelInformacion();
 		}
-		else if (this.oOConfig.getSource().getType().equals("loaded_alfresco"))
+		else if (this.oOConfig.getSource().getType().equals(WebOfficeConstantes.OO_TIPO_APERTURA_DOC_LOADED_ALFRESCO))
 		{
 			oODocumentShow.mostrarPanelInformacion(InformacionPanel.MENSAJE_PROCESANDO, " Cargando documento Alfresco... ", true, true);
 
@@ -1440,7 +1440,7 @@ public class OODocument {
 	 */
 	public void saveCopyDocumentAs(String sFileName, String sFileType) throws OOException
 	{
-		if (this.oOConfig.getSource().getType().equals("new") || this.oOConfig.getSource().getType().equals("loaded"))
+		if (this.oOConfig.getSource().getType().equals(WebOfficeConstantes.OO_TIPO_APERTURA_DOC_NEW) || this.oOConfig.getSource().getType().equals(WebOfficeConstantes.OO_TIPO_APERTURA_DOC_LOADED))
 		{
 			oODocumentShow.mostrarPanelInformacion(InformacionPanel.MENSAJE_PROCESANDO, " Salvando documento... ", true, true);
 			// The IO object is rebound to the current document before saving, because loadDocument

@@ -252,35 +252,35 @@ public class OODocumentReplace {
 					// Style and alignment are compared in upper case, so "negrit" works too.
 					// Unrecognised values are ignored. A null sStyle or sAlign throws inside the
 					// try, which gives false.
-					if (sStyle.toUpperCase().equals("NEGRIT")) {
+					if (sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_NEGRITA)) {
 						oODocumentFormat.fontBold(true);
-					} else if (sStyle.toUpperCase().equals("CURSIV")) {
+					} else if (sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_CURSIVA)) {
 						oODocumentFormat.fontItalic(true);
-					} else if (sStyle.toUpperCase().equals("SUBRAY")) {
+					} else if (sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_SUBRAYA)) {
 						oODocumentFormat.fontUnderline(true);
-					} else if (sStyle.toUpperCase().equals("NE-CU")) {
+					} else if (sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_NEGRITA_CURSIVA)) {
 						oODocumentFormat.fontBold(true);
 						oODocumentFormat.fontItalic(true);
-					} else if (sStyle.toUpperCase().equals("NE-SU")) {
+					} else if (sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_NEGRITA_SUBRAYA)) {
 						oODocumentFormat.fontBold(true);
 						oODocumentFormat.fontUnderline(true);
-					} else if (sStyle.toUpperCase().equals("CU-SU")) {
+					} else if (sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_CURSIVA_SUBRAYA)) {
 						oODocumentFormat.fontItalic(true);
 						oODocumentFormat.fontUnderline(true);
-					} else if (sStyle.toUpperCase().equals("NE-CU-SU")) {
+					} else if (sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_NEGRITA_CURSIVA_SUBRAYA)) {
 						oODocumentFormat.fontBold(true);
 						oODocumentFormat.fontItalic(true);
 						oODocumentFormat.fontUnderline(true);
 					}
 
 					// Establecer la alineaci贸n
-					if (sAlign.toUpperCase().equals("I")) {
+					if (sAlign.toUpperCase().equals(WebOfficeConstantes.ALINEACION_PARRAFO_IZQUIERDA)) {
 						oODocumentFormat.alignLeft();
-					} else if (sAlign.toUpperCase().equals("D")) {
+					} else if (sAlign.toUpperCase().equals(WebOfficeConstantes.ALINEACION_PARRAFO_DERECHA)) {
 						oODocumentFormat.alignRight();
-					} else if (sAlign.toUpperCase().equals("C")) {
+					} else if (sAlign.toUpperCase().equals(WebOfficeConstantes.ALINEACION_PARRAFO_CENTRADA)) {
 						oODocumentFormat.alignCenter();
-					} else if (sAlign.toUpperCase().equals("J")) {
+					} else if (sAlign.toUpperCase().equals(WebOfficeConstantes.ALINEACION_PARRAFO_JUSTIFICADA)) {
 						oODocumentFormat.alignJustified();
 					}
 
@@ -356,35 +356,35 @@ public class OODocumentReplace {
 							oODocumentFormat.setDocument(xTextDocument);
 							oODocumentFormat.setCursor(xTextCursor);
 
-							if (sStyle.toUpperCase().equals("NEGRIT")) {
+							if (sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_NEGRITA)) {
 								oODocumentFormat.fontBold(true);
-							} else if (sStyle.toUpperCase().equals("CURSIV")) {
+							} else if (sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_CURSIVA)) {
 								oODocumentFormat.fontItalic(true);
-							} else if (sStyle.toUpperCase().equals("SUBRAY")) {
+							} else if (sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_SUBRAYA)) {
 								oODocumentFormat.fontUnderline(true);
-							} else if (sStyle.toUpperCase().equals("NE-CU")) {
+							} else if (sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_NEGRITA_CURSIVA)) {
 								oODocumentFormat.fontBold(true);
 								oODocumentFormat.fontItalic(true);
-							} else if (sStyle.toUpperCase().equals("NE-SU")) {
+							} else if (sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_NEGRITA_SUBRAYA)) {
 								oODocumentFormat.fontBold(true);
 								oODocumentFormat.fontUnderline(true);
-							} else if (sStyle.toUpperCase().equals("CU-SU")) {
+							} else if (sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_CURSIVA_SUBRAYA)) {
 								oODocumentFormat.fontItalic(true);
 								oODocumentFormat.fontUnderline(true);
-							} else if (sStyle.toUpperCase().equals("NE-CU-SU")) {
+							} else if (sStyle.toUpperCase().equals(WebOfficeConstantes.ESTILO_PARRAFO_NEGRITA_CURSIVA_SUBRAYA)) {
 								oODocumentFormat.fontBold(true);
 								oODocumentFormat.fontItalic(true);
 								oODocumentFormat.fontUnderline(true);
 							}
 
 							// Establecer la alineaci贸n
-							if (sAlign.toUpperCase().equals("I")) {
+							if (sAlign.toUpperCase().equals(WebOfficeConstantes.ALINEACION_PARRAFO_IZQUIERDA)) {
 								oODocumentFormat.alignLeft();
-							} else if (sAlign.toUpperCase().equals("D")) {
+							} else if (sAlign.toUpperCase().equals(WebOfficeConstantes.ALINEACION_PARRAFO_DERECHA)) {
 								oODocumentFormat.alignRight();
-							} else if (sAlign.toUpperCase().equals("C")) {
+							} else if (sAlign.toUpperCase().equals(WebOfficeConstantes.ALINEACION_PARRAFO_CENTRADA)) {
 								oODocumentFormat.alignCenter();
-							} else if (sAlign.toUpperCase().equals("J")) {
+							} else if (sAlign.toUpperCase().equals(WebOfficeConstantes.ALINEACION_PARRAFO_JUSTIFICADA)) {
 								oODocumentFormat.alignJustified();
 							}
 

@@ -267,13 +267,13 @@ public class OODocumentShow {
         	name="";
 		setImageIcon(WeboUI.ICONO_WEBOFFICE.getImage());
 		// Only these four types set a title. Any other type leaves the frame untitled.
-		if (oODocumentoMostrado.getOOConfig().getType().equals("edit"))
+		if (oODocumentoMostrado.getOOConfig().getType().equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_EDIT))
 	        setTitle ("WebOffice [ Edición ] "+name);
-	    else if (oODocumentoMostrado.getOOConfig().getType().equals("view"))
+	    else if (oODocumentoMostrado.getOOConfig().getType().equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_VIEW))
 	    	setTitle ("WebOffice [ Sólo consulta ] "+name);
-	    else if (oODocumentoMostrado.getOOConfig().getType().equals("editTemplate"))
+	    else if (oODocumentoMostrado.getOOConfig().getType().equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_EDIT_TEMPLATE))
 	    	setTitle ("WebOffice [ Edición de plantilla ] "+name);
-	    else if (oODocumentoMostrado.getOOConfig().getType().equals("editReplaced"))
+	    else if (oODocumentoMostrado.getOOConfig().getType().equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_EDIT_REPLACED))
 	    	setTitle ("WebOffice [ Edición (sustitución de variables automática) ] "+name);
 	}
 	
@@ -2042,7 +2042,7 @@ public class OODocumentShow {
 		    	try {
 		    		// Template editing replaces on a temporary copy in another document; the other
 		    		// modes replace in place.
-		    		if (oODocumentoMostrado.getOOConfig().getType().equals("editTemplate")){
+		    		if (oODocumentoMostrado.getOOConfig().getType().equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_EDIT_TEMPLATE)){
 		    			replaceVariablesEditTemplate();
 		    		}
 		    		else{
@@ -2425,7 +2425,7 @@ public class OODocumentShow {
      */
     private void accionesTrasReemplazar(OODocument pOODocumento) throws OOException{
         //Si somos Vista Previa de Edición de Plantilla, debemos salvar un temporal
-        if (oODocumentoMostrado.getOOConfig().getType().equals("editTemplate")){
+        if (oODocumentoMostrado.getOOConfig().getType().equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_EDIT_TEMPLATE)){
         	//Construimos el nombre del salvado temporal
             String sPathTemp=WebOfficeConstantes.RUTA_COMPLETA_TEMPORALES_FILES+System.getProperty("file.separator")+MimeType.getInstance().extractNameWithOutExtension(oODocumentoMostrado.getOOConfig().getStorage().getNombreDoc())+UtilidadesStatic.getSufijoUnicoToFichero();
         	sPathTemp="file:///"+sPathTemp;
@@ -2433,8 +2433,8 @@ public class OODocumentShow {
             String filterNameValidado = oODocumentoMostrado.getOOConfig().getStorage().getDefaultType();
             // A PDF export filter is swapped for writer8, so the temporary file is written as a
             // Writer document and not exported.
-            if (filterNameValidado.equals("writer_pdf_Export")){
-            	filterNameValidado="writer8";
+            if (filterNameValidado.equals(WebOfficeConstantes.OO_TIPO_DESTINO_PDF)){
+            	filterNameValidado=WebOfficeConstantes.OO_TIPO_DESTINO_ODT;
             }
             sTemp += "." + MimeType.getInstance().webOfficeTypeOf(filterNameValidado);
             //Guardamos el temporal
@@ -2452,8 +2452,8 @@ public class OODocumentShow {
         }
     	
         //Establecer el cursor al final del doc, sólo para algunos modos de trabajo
-        if (oODocumentoMostrado.getOOConfig().getType().equals("edit") || 
-        		oODocumentoMostrado.getOOConfig().getType().equals("editReplaced"))
+        if (oODocumentoMostrado.getOOConfig().getType().equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_EDIT) || 
+        		oODocumentoMostrado.getOOConfig().getType().equals(WebOfficeConstantes.OO_MODO_APERTURA_DOC_EDIT_REPLACED))
         	pOODocumento.goToEndDocument();
         
         // Replacement is allowed once per window: the button stays disabled after this point,
@@ -2479,8 +2479,8 @@ public class OODocumentShow {
         
         String sTemp = sPathTemp.replaceAll("\\\\", "/");	//Reemplazar '\' x '/'
         String filterNameValidado = oODocumentoMostrado.getOOConfig().getStorage().getDefaultType();
-        if (filterNameValidado.equals("writer_pdf_Export")){
-        	filterNameValidado="writer8";
+        if (filterNameValidado.equals(WebOfficeConstantes.OO_TIPO_DESTINO_PDF)){
+        	filterNameValidado=WebOfficeConstantes.OO_TIPO_DESTINO_ODT;
         }
         sTemp += "." + MimeType.getInstance().webOfficeTypeOf(filterNameValidado);
         

@@ -26,6 +26,13 @@ public class VariableParagraph extends VariableXML {
 	  return arrCopies.get(nPosition);
   }
 
+  /**
+   * Valor del primer párrafo de la copia indicada, tal como se leyó del XML
+   * (también antes del reemplazo de variables)
+   */
+  public String getValue(int nPosition){
+	  return getCopyParagraph(nPosition).getParagraph(0).getValue();
+  }
   
   
   public ArrayList<CopiesParagraph> getVector(){

@@ -2,6 +2,8 @@ package es.pelvovio.weboffice.ui.swing;
 
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
+
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
@@ -27,7 +29,7 @@ public class InformadorConfigDialogTest {
 		WebOfficeInformador.setConfiguracionXML(lector.getOOConfig());
 
 		JTabbedPane pestanas = (JTabbedPane) new InformadorConfigDialog().getContentPane().getComponent(0);
-		JScrollPane panel = (JScrollPane) ((java.awt.Container) pestanas.getComponentAt(pestanas.indexOfTab("XML Documento"))).getComponent(0);
+		JScrollPane panel = (JScrollPane) ((Container) pestanas.getComponentAt(pestanas.indexOfTab("XML Documento"))).getComponent(0);
 		String texto = ((JTextArea) panel.getViewport().getView()).getText();
 		assertTrue(texto, texto.contains("- PARRAFO_INTRO [ Párrafo ]: Vista la solicitud presentada"));
 	}
